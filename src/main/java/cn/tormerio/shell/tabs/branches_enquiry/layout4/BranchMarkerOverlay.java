@@ -1,0 +1,75 @@
+package cn.tormerio.shell.tabs.branches_enquiry.layout4;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.tormerio.base.vo.nh.BranchesInfors;
+import cn.tormerio.shell.wuweikongjian.R;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Baidu map overlay holding one item per branch of the Baidu map fragment; item index matches the
+ * index in the fragment's branch list.
+ */
+final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<OverlayItem> {
+	final Branches_EnquiryLayout4Fragment fragment;
+	public List<OverlayItem> items = new ArrayList<OverlayItem>();
+	private Context context = null;
+	
+	public BranchMarkerOverlay(Branches_EnquiryLayout4Fragment Branches_EnquiryLayout4Fragment, Drawable paramDrawable, MapView paramMapView) {
+		super(paramDrawable, paramMapView);
+		this.fragment = Branches_EnquiryLayout4Fragment;
+	}
+	@Override
+	protected final OverlayItem createItem(int paramInt) {
+		return items.get(paramInt);
+	}
+
+	@Override
+	protected final boolean onTap(int paramInt) {
+		// Relies on items having the same order as mBranchesInforsList.
+		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(paramInt);
+		fragment.selectposition = paramInt;
+		 	fragment.popView.getLayoutParams();int height=fragment.marker.getIntrinsicHeight(); 
+		 	int width = fragment.marker.getIntrinsicWidth();
+		    // Moves the pop-up bubble to the tapped item, lifted by the marker's width so it sits
+		    // above the pin.
+		    fragment.mapView.updateViewLayout(
+		    		fragment.popView,
+		    		new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,MapView.LayoutParams.WRAP_CONTENT,
+		    				getItem(paramInt).getPoint(), -3, -width, Gravity.BOTTOM
+		    		          | Gravity.CENTER_HORIZONTAL
+		    				));
+		    TextView tvTitle = (TextView) fragment.popView.findViewById(R.id.map_title);
+			TextView tvBubble = (TextView)fragment.popView.findViewById(R.id.map_bubbleText);
+			tvTitle.setText(fragment.mShowBranchesInfors.getBranchName());
+			tvBubble.setText(fragment.mShowBranchesInfors.getAddress());
+			
+			fragment.popView.setVisibility(View.VISIBLE);
+
+		return true;
+	}
+
+	@Override
+	public final boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
+		super.onTap(paramGeoPoint, paramMapView);
+		// Returning false lets taps on empty map space pass through to other handlers.
+		return false;
+	}
+
+	@Override
+	public final int size() {
+		return items.size();
+	}
+	
+
+}
