@@ -2,8 +2,8 @@ package cn.tormerio.base.utilities;
 
 import android.content.Context;
 
-import cn.tormerio.base.views.ChoiceDialog;
-import cn.tormerio.base.views.ChoiceDialogListener;
+import cn.tormerio.base.views.CustomDialog;
+import cn.tormerio.base.views.DialogBtClickListener;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.shell.wuweikongjian.AppsSplashActivity;
 
@@ -11,14 +11,14 @@ import cn.tormerio.shell.wuweikongjian.AppsSplashActivity;
  *  自定义选择开发环境
  *
  **/
-final class ServerChoiceDialogListener implements ChoiceDialogListener {
+final class ServerChoiceDialogListener implements DialogBtClickListener {
 	private final Context context;
-	private final ChoiceDialog dialog;
+	private final CustomDialog dialog;
 
 	/**
 	 * context must be an AppsSplashActivity, since every button casts it to one.
 	 */
-	ServerChoiceDialogListener(Context cxt, ChoiceDialog dialog) {
+	ServerChoiceDialogListener(Context cxt, CustomDialog dialog) {
 		context = cxt;
 		this.dialog = dialog;
 	}

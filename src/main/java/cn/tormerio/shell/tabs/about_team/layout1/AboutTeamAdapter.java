@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tormerio.base.AppsBaseAdapter;
-import cn.tormerio.base.utilities.AssetBitmapManager;
-import cn.tormerio.base.utilities.UrlImageLoader;
+import cn.tormerio.base.utilities.AppsBitmapManager;
+import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.base.vo.Pagination;
 import cn.tormerio.shell.wuweikongjian.R;
 
@@ -48,7 +48,7 @@ public final class AboutTeamAdapter extends AppsBaseAdapter<Pagination.AboutTeam
 		// The image is cleared when there is no picture, so a recycled row never shows another
 		// member's photo.
 		if (!TextUtils.isEmpty(vo.getPicture1())) {
-			UrlImageLoader.setBitmapWithURL(imageView, vo.getPicture1(), 160, 120);
+			ImageLoader.setBitmapWithURL(imageView, vo.getPicture1(), 160, 120);
 		} else {
 			imageView.setBackgroundDrawable(null);
 		}
@@ -56,7 +56,7 @@ public final class AboutTeamAdapter extends AppsBaseAdapter<Pagination.AboutTeam
 		((TextView)convertView.findViewById(R.id.textview_job_tip)).setText(vo.getJobTitle());
 		((TextView)convertView.findViewById(R.id.textview_email_tip)).setText(vo.getDepartmentEmail());
 		ImageView iv = (ImageView) convertView.findViewById(R.id.imageView1);
-		iv.setImageBitmap(AssetBitmapManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/team-btn-tel-01.png"));
+		iv.setImageBitmap(AppsBitmapManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/team-btn-tel-01.png"));
 		// The phone number travels in the icon's tag so one shared listener can serve every row.
 		iv.setTag(vo.getPhone());
 		iv.setOnClickListener(this);

@@ -1,0 +1,74 @@
+package cn.tormerio.base.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * 离线缓存：按请求地址、标签ID（和栏目ID）保存服务器应答原文
+ */
+public final class CacheDatabaseManager {
+
+	private static final CacheDatabaseManager instance = new CacheDatabaseManager();
+	private SQLiteOpenHelper helper;
+	private Context appContext;
+
+	public static CacheDatabaseManager defaultManager() {
+		return instance;
+	}
+
+	private synchronized SQLiteDatabase db(Context context) {
+		if (helper == null || appContext != context.getApplicationContext()) {
+			appContext = context.getApplicationContext();
+			helper = new SQLiteOpenHelper(appContext, "cache.db", null, 1) {
+				@Override
+				public void onCreate(SQLiteDatabase db) {
+					db.execSQL("CREATE TABLE cache (url TEXT, tabId TEXT, categoryId TEXT, page INTEGER, data TEXT)");
+				}
+
+				@Override
+				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+				}
+			};
+		}
+		return helper.getWritableDatabase();
+	}
+
+	/**
+	 * 保存一页应答，先清除同一地址、标签（和栏目）下的旧缓存
+	 */
+	void save(Context context, String url, String tabId, String categoryId, String data, int page) {
+		SQLiteDatabase db = db(context);
+		db.delete("cache", "url = ? AND tabId = ? AND categoryId = ?", new String[] { url, tabId, key(categoryId) });
+		ContentValues values = new ContentValues();
+		values.put("url", url);
+		values.put("tabId", tabId);
+		values.put("categoryId", key(categoryId));
+		values.put("page", page);
+		values.put("data", data);
+		db.insert("cache", null, values);
+	}
+
+	/**
+	 * 读取缓存的应答原文，没有时为 null
+	 */
+	String read(Context context, String url, String tabId, String categoryId) {
+		Cursor c = db(context).query("cache", new String[] { "data" }, "url = ? AND tabId = ? AND categoryId = ?",
+				new String[] { url, tabId, key(categoryId) }, null, null, "page");
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	private static String key(String categoryId) {
+		return categoryId == null ? "" : categoryId;
+	}
+
+	public void saveAndClear(Context context, String url, String tabId, String data, int page) {
+		save(context, url, tabId, null, data, page);
+	}
+}

@@ -1,0 +1,72 @@
+package cn.tormerio.base.utilities;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 网络图片加载：后台下载、按尺寸缩小、缓存，在主线程设为 ImageView 的背景
+ */
+public class ImageLoader {
+
+	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private static final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
+
+	public static void setBitmapWithURL(final ImageView imageView, final String url, final int width, final int height) {
+		imageView.setTag(url);
+		Bitmap cached;
+		synchronized (cache) {
+			cached = cache.get(url);
+		}
+		if (cached != null) {
+			imageView.setBackgroundDrawable(new BitmapDrawable(imageView.getResources(), cached));
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = download(url, width, height);
+				if (bitmap == null) {
+					return;
+				}
+				synchronized (cache) {
+					cache.put(url, bitmap);
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// 行被复用后不再显示旧地址的图片
+						if (url.equals(imageView.getTag())) {
+							imageView.setBackgroundDrawable(new BitmapDrawable(imageView.getResources(), bitmap));
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	static Bitmap download(String url, int width, int height) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			InputStream is = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			if (bitmap != null && width > 0 && height > 0 && bitmap.getWidth() > width) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth(), true);
+			}
+			return bitmap;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

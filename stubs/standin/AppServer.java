@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the app's server (no such server can be had here): a small HTTP server on the
+ * loopback address, answering the app's endpoints under /Apps123/ from the data folder beside it
+ * (stubs/standin/data) and serving the images that the data names under /images/.
+ * Answers are "<jsoncallback>(<json>)", as the app expects; "null(" when the field is absent.
+ * Run: AppServer.main([port [dataDir]]), default port 8123 as in the app's project info.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppServer implements HttpHandler {
+
+	public static final int DEFAULT_PORT = 8123;
+	static final int PAGE_SIZE = 5;
+
+	final File dataDir;
+	private HttpServer http;
+	String base;
+
+	public AppServer(File dataDir) {
+		this.dataDir = dataDir;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		File data = new File(args.length > 1 ? args[1] : "stubs/standin/data");
+		new AppServer(data).start(port);
+		System.out.println("stand-in server on http://127.0.0.1:" + port);
+	}
+
+	/** Starts on the given port (0 = a free one) and gives the server address, e.g. http://127.0.0.1:8123 */
+	public String start(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		http.createContext("/", this);
+		http.start();
+		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		return base;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body;
+		int status = 200;
+		try {
+			if (path.startsWith("/images/")) {
+				File file = new File(dataDir, path.substring(1));
+				body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+			} else if (path.startsWith("/Apps123/")) {
+				Map<String, String> params = parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+				String json = answer(path.substring("/Apps123/".length()), params);
+				body = json == null ? null : (params.get("jsoncallback") + "(" + json + ")").getBytes("UTF-8");
+			} else {
+				body = null;
+			}
+		} catch (Exception e) {
+			body = String.valueOf(e).getBytes("UTF-8");
+			status = 500;
+		}
+		if (body == null) {
+			body = "not found".getBytes("UTF-8");
+			status = 404;
+		}
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(body);
+		os.close();
+	}
+
+	/** The JSON answer of an endpoint, or null for an unknown one. */
+	String answer(String action, Map<String, String> p) throws Exception {
+		if (action.equals("tabs_getAboutTeamList.action")) {
+			return page(list("team.json", p.get("customizeTabId")), p.get("current"), "pageInfoList").toString();
+		}
+		return null;
+	}
+
+	/** A list of the data file's object under the given key (tab, member...), image paths made absolute. */
+	JSONArray list(String file, String key) throws Exception {
+		JSONArray array = data(file).optJSONArray(String.valueOf(key));
+		return array == null ? new JSONArray() : array;
+	}
+
+	JSONObject data(String file) throws Exception {
+		String text = new String(Files.readAllBytes(new File(dataDir, file).toPath()), "UTF-8");
+		return new JSONObject(text.replace("{server}", base));
+	}
+
+	/** Cuts page "current" (from 1) of PAGE_SIZE items: {current, count, <listName>: [...]}. */
+	static JSONObject page(JSONArray all, String current, String listName) throws Exception {
+		int page = current == null ? 1 : Math.max(1, Integer.parseInt(current));
+		JSONArray items = new JSONArray();
+		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.length(), page * PAGE_SIZE); i++) {
+			items.put(all.get(i));
+		}
+		return new JSONObject().put("current", page).put("count", all.length()).put(listName, items);
+	}
+
+	static Map<String, String> parseForm(String form) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return params;
+	}
+
+	static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = is.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
