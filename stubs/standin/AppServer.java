@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (no such server can be had here): a small HTTP server on the
  * loopback address, answering the app's endpoints under /Apps123/ from the data folder beside it
- * (stubs/standin/data) and serving the images that the data names under /images/.
+ * (stubs/standin/data) and serving the images that the data names under /images/; Directions.java
+ * stands in for the directions service at /maps/api/directions/json.
  * Answers are "<jsoncallback>(<json>)", as the app expects; "null(" when the field is absent.
  * Run: AppServer.main([port [dataDir]]), default port 8123 as in the app's project info.
  */
@@ -72,6 +73,9 @@ public class AppServer implements HttpHandler {
 				Map<String, String> params = parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"));
 				String json = answer(path.substring("/Apps123/".length()), params);
 				body = json == null ? null : (params.get("jsoncallback") + "(" + json + ")").getBytes("UTF-8");
+			} else if (path.equals("/maps/api/directions/json")) {
+				String query = exchange.getRequestURI().getRawQuery();
+				body = Directions.answer(parseForm(query == null ? "" : query)).getBytes("UTF-8");
 			} else {
 				body = null;
 			}

@@ -1,8 +1,13 @@
 package cn.tormerio.base.utilities;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.IBinder;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.tormerio.base.views.CustomDialog;
@@ -96,5 +101,30 @@ public final class CommonUtils {
 		dialog.setDialogRightButText(activity.getString(R.string.server_production));
 		dialog.setDialogBtClickinterfaceListen(new ServerChoiceDialogListener(activity, dialog));
 		dialog.show();
+	}
+
+	/**
+	 * 标题栏：高度随屏幕宽度
+	 */
+	public static void initTabBar(View titleLayout, Context context) {
+		titleLayout.getLayoutParams().height = fitScreenWidth(context, 6.4f);
+	}
+
+	/**
+	 * 图片的文件路径：content: 查媒体库的 DATA 列，file: 取其路径
+	 */
+	public static String getPathFromMediaContent(Context context, Uri uri) {
+		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			}
+			cursor.close();
+		}
+		return path;
 	}
 }

@@ -3,7 +3,7 @@ package cn.tormerio.base.utilities;
 import android.content.Context;
 import android.util.Log;
 
-import cn.tormerio.base.views.LoadingDialog;
+import cn.tormerio.base.views.AppsLoadingDialog;
 import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.shell.wuweikongjian.R;
 
@@ -28,7 +28,7 @@ public final class GoogleRouteRequest implements LoadingDialogListener {
 	 */
 	public GoogleRouteRequest(Context context){
 		this.context = context;
-		loadingDialog = new LoadingDialog(context, R.style.LoadingDialog, this);
+		loadingDialog = new AppsLoadingDialog(context, R.style.LoadingDialog, this);
 	}
 	
 	PolylineOptions polylineOptions = null;
@@ -37,7 +37,7 @@ public final class GoogleRouteRequest implements LoadingDialogListener {
 	public boolean active = true;
 	Context context;
 	/** 加载等待条 */
-	LoadingDialog loadingDialog;
+	AppsLoadingDialog loadingDialog;
 	GoogleRouteListener callback;
 	
 

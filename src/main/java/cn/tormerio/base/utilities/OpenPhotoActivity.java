@@ -17,6 +17,7 @@ import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 public class OpenPhotoActivity extends Activity implements LoadingDialogListener {
 
@@ -44,7 +45,7 @@ public class OpenPhotoActivity extends Activity implements LoadingDialogListener
 		resources = context.getResources();
 		// 初始化标题区域
 		titleLayout = (LinearLayout) findViewById(R.id.mbase_show_title_relativelayout);
-		AppsUtil.initTabBar(titleLayout, context);
+		CommonUtils.initTabBar(titleLayout, context);
 
 		navBar = (LinearLayout) findViewById(R.id.navbar);
 		// Alpha 60 of 255 leaves the nav bar background mostly see-through over the photo.
@@ -65,7 +66,7 @@ public class OpenPhotoActivity extends Activity implements LoadingDialogListener
 		uri = intent.getData();
 		// The resolved path is used by PhotoLoadTask only to check the file extension; decoding
 		// reads from uri.
-		path = AppsUtil.getPathFromMediaContent(context, uri);
+		path = CommonUtils.getPathFromMediaContent(context, uri);
 		
 		photoView.setSingleTapListener(new PhotoSingleTapListener(this));
 
@@ -74,7 +75,7 @@ public class OpenPhotoActivity extends Activity implements LoadingDialogListener
 
 	public void initViewShow() {
 		// Images larger than the view are shrunk to fit, and smaller ones keep their size.
-		photoView.setDisplayType(it.sephiroth.android.library.imagezoom.h.FIT_IF_BIGGER);
+		photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
 		// Loading runs off the UI thread, and the task writes the decoded bitmap back into this
 		// activity.
 		new PhotoLoadTask(this, photoView).execute(new String[0]);

@@ -19,7 +19,7 @@ final class RouteDownloadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected final void onPreExecute() {
 		if(owner.loadingDialog != null){
-			owner.loadingDialog.show(ResourceUtil.getString(owner.context, R.string.is_search));
+			owner.loadingDialog.show(CommonUtils.getString(owner.context, R.string.is_search));
 		}
 		super.onPreExecute();
 	}
