@@ -94,6 +94,7 @@ public class AppServer implements HttpHandler {
 		if (action.equals("tabs_getAboutTeamList.action")) {
 			return page(list("team.json", p.get("customizeTabId")), p.get("current"), "pageInfoList").toString();
 		}
+		if (action.equals("tabs_getAllBranchInfo.action")) return list("branches.json", p.get("customizeTabId")).toString();
 		return null;
 	}
 

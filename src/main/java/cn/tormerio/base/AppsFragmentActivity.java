@@ -1,5 +1,7 @@
 package cn.tormerio.base;
 
+import android.util.AttributeSet;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -25,5 +27,16 @@ public class AppsFragmentActivity extends FragmentActivity {
 	public void pushFragment(AppsFragment fragment) {
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
 				.addToBackStack(null).commit();
+	}
+
+	/**
+	 * 布局中的 <fragment> 交给 support 库的 FragmentManager（新系统默认交给系统自带的）
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
 	}
 }

@@ -1,5 +1,8 @@
 package cn.tormerio.base.database;
 
+import java.util.List;
+import cn.tormerio.base.vo.nh.BranchesInfors;
+import cn.tormerio.base.utilities.JSONUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -70,5 +73,14 @@ public final class CacheDatabaseManager {
 
 	public void saveAndClear(Context context, String url, String tabId, String data, int page) {
 		save(context, url, tabId, null, data, page);
+	}
+
+	/**
+	 * 缓存的门店列表，没有或无法解析时为 null
+	 */
+	public List<BranchesInfors> ReadBranchesInforsCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId, null);
+		org.json.JSONArray array = data == null ? null : JSONUtils.subStringToJSONArray(data);
+		return array == null ? null : BranchesInfors.createFromJSON(array);
 	}
 }

@@ -12,10 +12,10 @@ import android.widget.AdapterView;
 import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.database.CacheDbManager;
+import cn.tormerio.base.database.CacheDatabaseManager;
 import cn.tormerio.base.utilities.CommonUtils;
 import cn.tormerio.base.utilities.ConfigUtils;
-import cn.tormerio.base.utilities.HttpRequest;
+import cn.tormerio.base.utilities.AppsHttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.JSONUtils;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -61,7 +61,7 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 	/**
 	 * 数据请求
 	 */
-	protected HttpRequest request;
+	protected AppsHttpRequest request;
 	protected AppsRefreshListView listView;
 	protected ArrayList<BranchesInfors> dataList;
 	protected Boolean autoLoad = true;
@@ -145,14 +145,14 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 		// This returns null whenever caching is off, so callers must check for null before using
 		// the result.
 		if (cacheEnabled) {
-			return CacheDbManager.defaultManager().ReadBranchesInforsCache(
+			return CacheDatabaseManager.defaultManager().ReadBranchesInforsCache(
 					context, url, fragmentInfo.getCustomizeTabId());
 		}
 		return null;
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String errorString) {
+	public void httpRequestDidFail(AppsHttpRequest request, String errorString) {
 		onCancelLoadingDialog();
 		listView.stopLoadMore();
 		listView.stopRefresh();
@@ -168,7 +168,7 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequest request, String url, String datas) {
+	public void httpRequestDidFinish(AppsHttpRequest request, String url, String datas) {
 		onCancelLoadingDialog();
 		listView.stopLoadMore();
 		listView.stopRefresh();
@@ -182,7 +182,7 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 				if (cacheEnabled) {
 					// The raw response is stored before parsing, so a body that later fails to
 					// parse still replaces the cache.
-					CacheDbManager.defaultManager()
+					CacheDatabaseManager.defaultManager()
 							.saveAndClear(context, this.url,
 									fragmentInfo.getCustomizeTabId(), datas,
 									1);
@@ -272,7 +272,7 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 	@Override
 	public void onRefresh() {
 		if (request == null) {
-			request = new HttpRequest(getActivity());
+			request = new AppsHttpRequest(getActivity());
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());

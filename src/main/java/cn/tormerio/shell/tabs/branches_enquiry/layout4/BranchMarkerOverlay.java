@@ -72,4 +72,7 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 	}
 	
 
+	public void addItem(OverlayItem item) {
+		items.add(item);
+	}
 }

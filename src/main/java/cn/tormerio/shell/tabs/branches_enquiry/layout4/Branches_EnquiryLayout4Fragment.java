@@ -16,7 +16,7 @@ import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.tabs.maps.AppsMapApplication;
 import cn.tormerio.base.tabs.maps.AppsMapApplication.MyGeneralListener;
 import cn.tormerio.base.utilities.CommonUtils;
-import cn.tormerio.base.utilities.HttpRequest;
+import cn.tormerio.base.utilities.AppsHttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.JSONUtils;
 import cn.tormerio.base.views.AppsEmptyView;
@@ -50,7 +50,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 	/**
 	 * 数据请求
 	 */
-	protected HttpRequest request;
+	protected AppsHttpRequest request;
 
 	/**
 	 * mContext is taken from the hosting activity in onCreate.
@@ -62,7 +62,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 	/** 地图Key **/
 	private String mMapKey = "YOUR_BAIDU_MAP_KEY";
 	private MKSearch mSearch;
-	DrawableOverlay myOverItemT;
+	BranchMarkerOverlay myOverItemT;
 	MapView mapView;
 	MapController mMapController = null;
 	/** 门店信息 */
@@ -148,14 +148,14 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String errorString) {
+	public void httpRequestDidFail(AppsHttpRequest request, String errorString) {
 		onCancelLoadingDialog();
 		mAppsEmptyView.setVisibility(View.VISIBLE);
 		mAppsEmptyView.setEmptyContentShow();
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequest request, String requestUrl, String datas) {
+	public void httpRequestDidFinish(AppsHttpRequest request, String requestUrl, String datas) {
 		// The loading dialog is dismissed on every path, including an empty body.
 		if (TextUtils.isEmpty(datas)) {
 			onCancelLoadingDialog();
@@ -233,7 +233,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 				// A new overlay is added each time init runs, and init runs on every resume with
 				// data.
 				if (mapView != null && mapView.getOverlays() != null) {
-					DrawableOverlay itemOverlay = new DrawableOverlay(this, marker,
+					BranchMarkerOverlay itemOverlay = new BranchMarkerOverlay(this, marker,
 							mapView);
 					GeoPoint p = null;
 					// Float.valueOf throws on a bad coordinate here, unlike in the bounds loop,
@@ -259,7 +259,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 	 */
 	public void initData() {
 		if (request == null) {
-			request = new HttpRequest(mContext);
+			request = new AppsHttpRequest(mContext);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 
 import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.utilities.AppsHttpRequest;
-import cn.tormerio.base.utilities.AppsHttpRequestListener;
-import cn.tormerio.base.utilities.AppsJsonUtil;
-import cn.tormerio.base.utilities.AppsUtil;
+import cn.tormerio.base.utilities.HttpRequestListener;
+import cn.tormerio.base.utilities.JSONUtils;
+import cn.tormerio.base.utilities.CommonUtils;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsLoadingDialog;
-import cn.tormerio.base.views.AppsLoadingDialogListener;
+import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.nh.BranchesInfors;
 import cn.tormerio.shell.wuweikongjian.R;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Map screen listing all branches as markers; tapping a marker's info window opens the detail
  * fragment for that branch.
  */
-public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment implements AppsHttpRequestListener,AppsLoadingDialogListener,GoogleMap.OnInfoWindowClickListener{
+public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment implements HttpRequestListener,LoadingDialogListener,GoogleMap.OnInfoWindowClickListener{
 
 	protected AppsHttpRequest request;
 	private String requestUrl;
@@ -178,7 +178,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		if (!TextUtils.isEmpty(result)) {
 			if(result != null){
 				try {
-					JSONArray shuJsonArray = AppsJsonUtil.subStringToJSONArray(result);
+					JSONArray shuJsonArray = JSONUtils.subStringToJSONArray(result);
 					branchesList = BranchesInfors.createFromJSON(shuJsonArray);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -212,7 +212,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		StringBuffer bufferURL = new StringBuffer().append(serverAddress).append("/Apps123/tabs_getAllBranchInfo.action");
 		requestUrl = bufferURL.toString();
 		if (loadingDialog != null) {
-			loadingDialog.show(AppsUtil.getString(context, R.string.str_loading));
+			loadingDialog.show(CommonUtils.getString(context, R.string.str_loading));
 		}
 		request.post(this, requestUrl, params);
 
@@ -279,8 +279,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 				
 			}
 			if (selectedBranch != null) {
-				// The casts to int drop the fractional degrees of this centre.
-				center = new LatLng((int)AppsUtil.objToDouble(selectedBranch.getGgLatitude()), (int)AppsUtil.objToDouble(selectedBranch.getGgLongitude()));
+				center = new LatLng(CommonUtils.objToDouble(selectedBranch.getGgLatitude()), CommonUtils.objToDouble(selectedBranch.getGgLongitude()));
 				if(!fitOnLoad)
 					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 5));
 				for (BranchesInfors branchesInfors : branchesList) {

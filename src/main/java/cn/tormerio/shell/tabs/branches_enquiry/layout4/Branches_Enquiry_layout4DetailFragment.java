@@ -26,12 +26,12 @@ import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsPageShowAdapter;
 import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.utilities.AppsBitmapManager;
-import cn.tormerio.base.utilities.AppsImageLoader;
-import cn.tormerio.base.utilities.AppsUtil;
+import cn.tormerio.base.utilities.ImageLoader;
+import cn.tormerio.base.utilities.CommonUtils;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsImageView;
 import cn.tormerio.base.views.AppsLoadingDialog;
-import cn.tormerio.base.views.AppsLoadingDialogListener;
+import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.views.AppsPageControl;
 import cn.tormerio.base.views.AppsViewPagerScrollView;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 @SuppressLint("ValidFragment")
-public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment implements OnPageChangeListener,AppsImageViewListener,AppsLoadingDialogListener{
-	protected AppsImageLoader loader;
+public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment implements OnPageChangeListener,AppsImageViewListener,LoadingDialogListener{
+	protected ImageLoader loader;
 
 	protected AppsLoadingDialog loadingDialog;
 
@@ -97,7 +97,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		title = (String)this.getArguments().get("title");
 
 		resources = context.getResources();
-		loader = new AppsImageLoader();
+		loader = new ImageLoader();
 		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		titleView = (TextView) rootView.findViewById(R.id.branchse_layout1_description_title);
 		emptyView = (AppsEmptyView) rootView.findViewById(R.id.company_empty);
@@ -109,7 +109,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		loadingDialog = new AppsLoadingDialog(context, R.style.LoadingDialog, this);
 		galleryLayout = (RelativeLayout) rootView.findViewById(R.id.topGalleryLayout);
 		// Gallery height comes from the screen width and the ratio 2.1333334.
-		final int viewpager_height = AppsUtil.fitScreenWidth(getActivity(), 2.1333334f);
+		final int viewpager_height = CommonUtils.fitScreenWidth(getActivity(), 2.1333334f);
 		galleryLayout.getLayoutParams().height = viewpager_height;
 		phoneView = (TextView) rootView.findViewById(R.id.branchse_layout1_phone);
 		addressView = (TextView) rootView.findViewById(R.id.branchse_layout1_address);
