@@ -94,6 +94,11 @@ public class AppServer implements HttpHandler {
 		if (action.equals("tabs_getAboutTeamList.action")) {
 			return page(list("team.json", p.get("customizeTabId")), p.get("current"), "pageInfoList").toString();
 		}
+		if (action.equals("mctab_getOrderList.action")) return page(list("orders.json", p.get("memberId")), p.get("current"), "pageInfoList").toString();
+		if (action.equals("mctab_getOrderDetail.action")) return orderDetail(p);
+		if (action.equals("mctab_cancelOrder.action")) return cancelOrder(p);
+		if (action.equals("mctab_getShoppingCar.action")) return list("car.json", p.get("memberId")).toString();
+		if (action.equals("mctab_getCollect.action")) return list("collect.json", p.get("memberId")).toString();
 		return null;
 	}
 
@@ -136,5 +141,37 @@ public class AppServer implements HttpHandler {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** The member's order with the given orderId (orders.json is keyed by member id). */
+	String orderDetail(Map<String, String> p) throws Exception {
+		JSONObject order = findOrder(list("orders.json", p.get("memberId")), p.get("orderId"));
+		return order != null ? order.toString() : new JSONObject().put("status", 0).put("reason", "订单不存在").toString();
+	}
+
+	/** Cancels the member's order while not yet shipped (status 1 or 2): its status becomes 5 in orders.json. */
+	synchronized String cancelOrder(Map<String, String> p) throws Exception {
+		File file = new File(dataDir, "orders.json");
+		JSONObject all = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		JSONObject order = findOrder(all.optJSONArray(String.valueOf(p.get("memberId"))), p.get("orderId"));
+		JSONObject answer = new JSONObject().put("status", 0);
+		if (order == null) {
+			return answer.put("reason", "订单不存在").toString();
+		}
+		if (order.optInt("status") != 1 && order.optInt("status") != 2) {
+			return answer.put("reason", "该订单不能取消").toString();
+		}
+		order.put("status", 5);
+		Files.write(file.toPath(), all.toString(2).getBytes("UTF-8"));
+		return answer.put("status", 1).put("reason", "订单已取消").toString();
+	}
+
+	static JSONObject findOrder(JSONArray orders, String id) throws Exception {
+		for (int i = 0; orders != null && i < orders.length(); i++) {
+			if (orders.getJSONObject(i).optString("id").equals(id)) {
+				return orders.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 }

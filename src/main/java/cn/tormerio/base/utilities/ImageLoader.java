@@ -69,4 +69,28 @@ public class ImageLoader {
 			return null;
 		}
 	}
+
+	/**
+	 * 后台下载限定宽度的图片（radius 时切圆角）；视图的 tag 仍是 position（未被别的行复用）时设为背景，
+	 * 然后在主线程把下载到的图片（失败为 null）交给 listener
+	 */
+	public void synLimitedSizeRadiusImage(android.content.Context context, final String url, final int width, final int height,
+			final int position, final ImageView imageView, final boolean radius, final ImageLoadedListener listener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = download(url, width, height);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Bitmap shown = bitmap != null && radius ? BitmapUtil.getRoundedCornerBitmap(bitmap) : bitmap;
+						if (shown != null && Integer.valueOf(position).equals(imageView.getTag())) {
+							imageView.setBackgroundDrawable(new BitmapDrawable(imageView.getResources(), shown));
+						}
+						listener.imageLoaded(bitmap, url);
+					}
+				});
+			}
+		}).start();
+	}
 }

@@ -78,4 +78,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 			listener.callBack();
 		}
 	}
+
+	public void setDialogSumitButText(int resId) {
+		oneButton.setText(resId);
+	}
 }

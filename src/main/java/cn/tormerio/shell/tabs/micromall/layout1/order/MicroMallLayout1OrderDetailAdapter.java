@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.utilities.ImageLoader;
-import cn.tormerio.shell.tabs.micromall.layout1.vo.OrderDetailImageVO;
-import cn.tormerio.shell.tabs.micromall.layout1.vo.OrderDetailVO;
+import cn.tormerio.shell.tabs.micromall.layout1.vo.ProductImageVO;
+import cn.tormerio.shell.tabs.micromall.layout1.vo.ProductOrderVO;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import java.text.DecimalFormat;
@@ -22,10 +22,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the product lines in an order's detail view, one row per OrderDetailVO with the
+ * Adapter for the product lines in an order's detail view, one row per ProductOrderVO with the
  * first image, name, amount and price.
  */
-public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<OrderDetailVO> {
+public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<ProductOrderVO> {
 
 	// 图片
 	HashMap<String, Bitmap> imageCache = new HashMap<String, Bitmap>();
@@ -33,7 +33,7 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Or
 
 	private Resources resources;
 
-	public MicroMallLayout1OrderDetailAdapter(List<OrderDetailVO> listObject,
+	public MicroMallLayout1OrderDetailAdapter(List<ProductOrderVO> listObject,
 		Context context) {
 		super(listObject, context);
 		resources=context.getResources();
@@ -62,7 +62,7 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Or
 		// The check allows position == list.size(), and list.get then throws
 		// IndexOutOfBoundsException for that position.
 		if (list != null && list.size() > 0 && position <= list.size()) {
-			OrderDetailVO voBean = (OrderDetailVO) list.get(position);
+			ProductOrderVO voBean = (ProductOrderVO) list.get(position);
 			// 标题
 			holder.titleView.setText(voBean.getProductName());
 
@@ -73,18 +73,16 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Or
 			holder.priceView.setText("" + "\u00A5"
 					+ dFormat.format(voBean.getPrice()));
 			// 图片
-			OrderDetailImageVO imageVo = null;
+			ProductImageVO imageVo = null;
 			// Only the first image of the product line is used.
-			if (voBean != null && voBean.getmAppOrderDetailVOImageList().size() > 0) {
-				imageVo = (OrderDetailImageVO) voBean.getmAppOrderDetailVOImageList().get(0);
+			if (voBean != null && voBean.getProductImageVOList().size() > 0) {
+				imageVo = (ProductImageVO) voBean.getProductImageVOList().get(0);
 			}
 			String imgUrl = null;
-			if (voBean != null && imageVo != null && voBean.getmAppOrderDetailVOImageList().size() > 0) {
+			if (voBean != null && imageVo != null && voBean.getProductImageVOList().size() > 0) {
 				imgUrl = imageVo.getImageURL();
 			}
-			// When there is no URL, the image is not cleared, so a recycled row keeps the previous
-			// product's picture; the else branch below is never reached because it repeats the
-			// same test.
+			// When there is no URL, the image is cleared so a recycled row drops the previous picture.
 			if (!TextUtils.isEmpty(imgUrl)) {
 				if (!TextUtils.isEmpty(imgUrl)) {
 					String key = imgUrl;
@@ -104,9 +102,9 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Or
 										this));
 
 					}
-				} else {
-					holder.imageView.setBackgroundDrawable(null);
 				}
+			} else {
+				holder.imageView.setBackgroundDrawable(null);
 			}
 		}
 
