@@ -94,6 +94,8 @@ public class AppServer implements HttpHandler {
 		if (action.equals("tabs_getAboutTeamList.action")) {
 			return page(list("team.json", p.get("customizeTabId")), p.get("current"), "pageInfoList").toString();
 		}
+		if (action.equals("tabs_getPhotoInfoTabCategory.action")) return photoCategories(p);
+		if (action.equals("tabs_getPhotoInfoTabFromL2ToL1.action")) return photoItems(p);
 		return null;
 	}
 
@@ -136,5 +138,27 @@ public class AppServer implements HttpHandler {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** Photo Info: the tab's categories [{code,name}] from photoinfo.json. */
+	String photoCategories(Map<String, String> p) throws Exception {
+		JSONArray all = list("photoinfo.json", p.get("customizeTabId"));
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			out.put(new JSONObject().put("code", all.getJSONObject(i).get("code")).put("name", all.getJSONObject(i).get("name")));
+		}
+		return out.toString();
+	}
+
+	/** Photo Info: page "current" of the items of category "categoryId"; count is that category's total. */
+	String photoItems(Map<String, String> p) throws Exception {
+		JSONArray all = list("photoinfo.json", p.get("customizeTabId"));
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("code").equals(p.get("categoryId"))) {
+				items = all.getJSONObject(i).getJSONArray("items");
+			}
+		}
+		return page(items, p.get("current"), "pageInfolist").toString();
 	}
 }

@@ -6,6 +6,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import cn.tormerio.base.utilities.JSONUtils;
+import cn.tormerio.base.vo.CategoryVO;
+import cn.tormerio.base.vo.PhotoInfoTabVO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
 /**
  * 离线缓存：按请求地址、标签ID（和栏目ID）保存服务器应答原文
  */
@@ -70,5 +79,38 @@ public final class CacheDatabaseManager {
 
 	public void saveAndClear(Context context, String url, String tabId, String data, int page) {
 		save(context, url, tabId, null, data, page);
+	}
+
+	public void saveHasCateGoryID(Context context, String url, String tabId, String data, int page, String categoryId) {
+		save(context, url, tabId, categoryId, data, page);
+	}
+
+	/**
+	 * 缓存的栏目列表，没有时为空列表
+	 */
+	public ArrayList<CategoryVO> ReadCategoryVOfromDetailCache(Context context, String url, String tabId) {
+		ArrayList<CategoryVO> categories = new ArrayList<CategoryVO>();
+		String data = read(context, url, tabId, null);
+		JSONArray array = data == null ? null : JSONUtils.subStringToJSONArray(data);
+		try {
+			for (int i = 0; array != null && i < array.length(); i++) {
+				categories.add(CategoryVO.createFromJSON(array.getJSONObject(i)));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return categories;
+	}
+
+	/**
+	 * 缓存的某栏目第1页，没有时为 null
+	 */
+	public PhotoInfoTabVO ReadPhotoInfofromDetailCacheHasCategorycode(Context context, String url, String tabId, String categoryId) {
+		String data = read(context, url, tabId, categoryId);
+		try {
+			return data == null ? null : PhotoInfoTabVO.createFromJSON(JSONUtils.subStringToJSONObject(data));
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }

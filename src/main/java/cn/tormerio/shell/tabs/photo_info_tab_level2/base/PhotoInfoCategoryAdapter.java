@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsAdapter;
-import cn.tormerio.base.utilities.LocalBitmapLoader;
+import cn.tormerio.base.AppsBaseAdapter;
+import cn.tormerio.base.utilities.AppsBitmapManager;
 import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.base.vo.PhotoInfoTabCategory;
+import cn.tormerio.base.vo.CategoryVO;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * Category row showing the item name with a skin arrow icon.
  */
-public final class PhotoInfoCategoryAdapter extends AppsAdapter<PhotoInfoTabCategory> {
+public final class PhotoInfoCategoryAdapter extends AppsBaseAdapter<CategoryVO> {
 
-    public PhotoInfoCategoryAdapter(Context context, int layoutId, List<PhotoInfoTabCategory> objects){
+    public PhotoInfoCategoryAdapter(Context context, int layoutId, List<CategoryVO> objects){
     	super(context, layoutId, objects);
     }
     
@@ -35,7 +35,7 @@ public final class PhotoInfoCategoryAdapter extends AppsAdapter<PhotoInfoTabCate
     		
     	}
     	
-    	PhotoInfoTabCategory vo = items.get(position);
+    	CategoryVO vo = list.get(position);
 
 		
 		ImageView imageView = null;
@@ -46,7 +46,7 @@ public final class PhotoInfoCategoryAdapter extends AppsAdapter<PhotoInfoTabCate
 		imageView=(ImageView) convertView.findViewById(R.id.imageView1);
 		// The arrow bitmap is fetched for every row, including recycled ones. When it is missing,
 		// the row keeps whatever background it already had.
-		Bitmap bitmap = LocalBitmapLoader.getInstance().getBitmap(context, AppsDataInfo.getInstance(getContext()).getSkinPath() + "/images/icon-arrow-01.png");
+		Bitmap bitmap = AppsBitmapManager.getInstance().getBitmap(context, AppsDataInfo.getInstance(getContext()).getSkinPath() + "/images/icon-arrow-01.png");
 		if (bitmap != null) {
 			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}

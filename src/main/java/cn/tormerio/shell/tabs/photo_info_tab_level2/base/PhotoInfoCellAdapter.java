@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsAdapter;
-import cn.tormerio.base.utilities.ImageLoaderUtil;
-import cn.tormerio.base.utilities.LocalBitmapLoader;
+import cn.tormerio.base.AppsBaseAdapter;
+import cn.tormerio.base.utilities.ImageLoader;
+import cn.tormerio.base.utilities.AppsBitmapManager;
 import cn.tormerio.base.views.AppsRatingView;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.PageInfo;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Grid or list cell showing picture, rating, name and price per unit.
  */
-public final class PhotoInfoCellAdapter extends AppsAdapter<PageInfo> {
+public final class PhotoInfoCellAdapter extends AppsBaseAdapter<PageInfo> {
 
     public PhotoInfoCellAdapter(Context context, int layoutId, List<PageInfo> objects){
     	
@@ -48,22 +48,24 @@ public final class PhotoInfoCellAdapter extends AppsAdapter<PageInfo> {
     		LayoutInflater inflater = LayoutInflater.from(context);
     		convertView = inflater.inflate(R.layout.adapter_tabs_photo_info_tab_level2_base_cell, null);
     		
-    		Bitmap bitmapBtnbg = LocalBitmapLoader.getInstance().getBitmap(context, AppsDataInfo.getInstance(getContext())
+    		Bitmap bitmapBtnbg = AppsBitmapManager.getInstance().getBitmap(context, AppsDataInfo.getInstance(getContext())
 					.getSkinPath() + "/images/more-bg.png");
 			BitmapDrawable DrawableBtnBg = new BitmapDrawable(bitmapBtnbg);
 			
 			convertView.setBackgroundDrawable(DrawableBtnBg);
     	}
     	
-    	PageInfo vo = items.get(position);
+    	PageInfo vo = list.get(position);
     	
     	ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
     	
-        // getPicture1 must not be null here. An empty string skips loading, but a recycled view
-        // then keeps the previous row's image.
+        // getPicture1 must not be null here. An empty string clears the image, so a recycled view
+        // never keeps the previous row's image.
         if (!vo.getPicture1().equals("")) {
             // The image is requested at 80 by 60.
-            ImageLoaderUtil.setBitmapWithURL(imageView, vo.getPicture1(), 80, 60);
+            ImageLoader.setBitmapWithURL(imageView, vo.getPicture1(), 80, 60);
+        } else {
+            imageView.setBackgroundDrawable(null);
         }
 		
 		AppsRatingView ratingView = (AppsRatingView) convertView.findViewById(R.id.rating_view);

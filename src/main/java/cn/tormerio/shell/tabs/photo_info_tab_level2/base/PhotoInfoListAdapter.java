@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsAdapter;
-import cn.tormerio.base.utilities.ImageLoaderUtil;
-import cn.tormerio.base.utilities.LocalBitmapLoader;
+import cn.tormerio.base.AppsBaseAdapter;
+import cn.tormerio.base.utilities.ImageLoader;
+import cn.tormerio.base.utilities.AppsBitmapManager;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.PageInfo;
 import cn.tormerio.shell.wuweikongjian.R;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * List row showing picture, title and brief description.
  */
-public final class PhotoInfoListAdapter extends AppsAdapter<PageInfo> {
+public final class PhotoInfoListAdapter extends AppsBaseAdapter<PageInfo> {
 
     public PhotoInfoListAdapter(Context context, int layoutId, List<PageInfo> objects){
     	
@@ -46,7 +46,7 @@ public final class PhotoInfoListAdapter extends AppsAdapter<PageInfo> {
 	   		LayoutInflater inflater = LayoutInflater.from(context);
 	   		convertView = inflater.inflate(R.layout.adapter_tabs_photo_info_tab_level2_base_list, null);
 	   		
-	   		Bitmap bitmapBtnbg = LocalBitmapLoader.getInstance().getBitmap(context, AppsDataInfo.getInstance(getContext())
+	   		Bitmap bitmapBtnbg = AppsBitmapManager.getInstance().getBitmap(context, AppsDataInfo.getInstance(getContext())
 					.getSkinPath() + "/images/more-bg.png");
 			BitmapDrawable DrawableBtnBg = new BitmapDrawable(bitmapBtnbg);
 			
@@ -54,17 +54,17 @@ public final class PhotoInfoListAdapter extends AppsAdapter<PageInfo> {
 	   	}
 	   	
 
-	   	PageInfo vo = items.get(position);
+	   	PageInfo vo = list.get(position);
 	    	
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 		// Null items leave a recycled row showing the previous contents.
 		if(vo != null) {
-			// When there is no picture, the view is left unchanged, so a recycled row may still
-			// show an older image.
+			// When there is no picture, the image is cleared, so a recycled row never shows an
+			// older image.
 			if(vo.getPicture1() == null || vo.getPicture1().equals("")) {
-				
+				imageView.setBackgroundDrawable(null);
 			} else {
-				ImageLoaderUtil.setBitmapWithURL(imageView, vo.getPicture1(),80,60);
+				ImageLoader.setBitmapWithURL(imageView, vo.getPicture1(),80,60);
 				
 			}
 			TextView text1 = (TextView) convertView.findViewById(R.id.textview_title);

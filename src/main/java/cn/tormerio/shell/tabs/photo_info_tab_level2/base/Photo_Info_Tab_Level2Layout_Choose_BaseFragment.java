@@ -11,14 +11,14 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsAdapter;
+import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.database.CacheDatabaseManager;
-import cn.tormerio.base.utilities.HttpRequestHelper;
+import cn.tormerio.base.utilities.AppsHttpRequest;
 import cn.tormerio.base.utilities.HttpRequestListener;
-import cn.tormerio.base.utilities.JsonUtil;
-import cn.tormerio.base.utilities.PreferenceUtil;
-import cn.tormerio.base.utilities.ResourceUtil;
+import cn.tormerio.base.utilities.JSONUtils;
+import cn.tormerio.base.utilities.ConfigUtils;
+import cn.tormerio.base.utilities.CommonUtils;
 import cn.tormerio.base.views.AppsChooseView;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsRefreshListView;
@@ -26,7 +26,7 @@ import cn.tormerio.base.views.CategoryTabAdapter;
 import cn.tormerio.base.views.ChooseViewClickListener;
 import cn.tormerio.base.views.ListItemClickListener;
 import cn.tormerio.base.views.LoadMoreListener;
-import cn.tormerio.base.views.LoadingDialog;
+import cn.tormerio.base.views.AppsLoadingDialog;
 import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.views.RefreshListViewListener;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -50,8 +50,8 @@ import org.json.JSONException;
  */
 public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends AppsRootFragment implements HttpRequestListener, ChooseViewClickListener, LoadingDialogListener, ListItemClickListener, RefreshListViewListener, LoadMoreListener{
 	
-	protected LoadingDialog loadingDialog;
-	HttpRequestHelper requestHelper;
+	protected AppsLoadingDialog loadingDialog;
+	AppsHttpRequest requestHelper;
 	protected String categoryId;
 	protected List<PageInfo> pageList; 
 	protected AppsRefreshListView listView;
@@ -76,7 +76,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 	
 	protected abstract String getCustomizeTabId();
 	
-	protected abstract AppsAdapter<PageInfo> createAdapter();
+	protected abstract AppsBaseAdapter<PageInfo> createAdapter();
 
 	
 	/**
@@ -93,7 +93,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		// The helper is created lazily because onResume replaces it only when categories are
 		// empty.
 		if (requestHelper == null){
-			requestHelper = new HttpRequestHelper(getActivity());
+			requestHelper = new AppsHttpRequest(getActivity());
 		}
 		
 		Map<String,String> mapParams = new HashMap<String, String>();
@@ -103,7 +103,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		mapParams.put("jsoncallback", "apps123callback");
 		pageUrl = new StringBuffer().append(serverUrl).append("/Apps123/tabs_getPhotoInfoTabFromL2ToL1.action").toString();
 		if(loadingDialog != null)
-			loadingDialog.show(ResourceUtil.getString(context, R.string.str_loading));
+			loadingDialog.show(CommonUtils.getString(context, R.string.str_loading));
 		requestHelper.post(this, pageUrl, mapParams);
 	}
 
@@ -234,7 +234,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 	}
 	
 	@Override
-	public void httpRequestDidFail(HttpRequestHelper requestHelper, String tag) {
+	public void httpRequestDidFail(AppsHttpRequest requestHelper, String tag) {
 		onCancelLoadingDialog();
 		listView.stopLoadMore();
 		listView.stopRefresh();
@@ -269,7 +269,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequestHelper requestHelper, String tag, String returnString) {
+	public void httpRequestDidFinish(AppsHttpRequest requestHelper, String tag, String returnString) {
 		listView.stopLoadMore();
 		listView.stopRefresh();
 		onCancelLoadingDialog();
@@ -306,7 +306,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 
 		if (tag.equals(pageUrl)) {
 			try {
-				PhotoInfoTabVO reDate =PhotoInfoTabVO.createFromJSON(JsonUtil.subStringToJSONObject(returnString));
+				PhotoInfoTabVO reDate =PhotoInfoTabVO.createFromJSON(JSONUtils.subStringToJSONObject(returnString));
 				if(reDate != null) 
 				{
 					this.currentPage = reDate.getCurrent();
@@ -343,7 +343,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 			// way through, only the categories parsed so far remain.
 			categories.clear();
 			try {
-				JSONArray jsonArray=JsonUtil.subStringToJSONArray(returnString);
+				JSONArray jsonArray=JSONUtils.subStringToJSONArray(returnString);
 				if(jsonArray!=null){
 					if (cacheEnabled) {
 						// 保存数据到缓存
@@ -394,7 +394,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		categories = new ArrayList<CategoryVO>();
 		// The cache flag is read from configuration once per fragment creation and defaults to
 		// off.
-		cacheEnabled = (Boolean) PreferenceUtil.readConfig(context, "cache.data", "OpenCache", false, 2);
+		cacheEnabled = (Boolean) ConfigUtils.readConfig(context, "cache.data", "OpenCache", false, 2);
 	}
 
 	@Override
@@ -417,7 +417,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		listView.setOnItemClickListener(this);
 		listView.setRefreshListViewListener(this);
 		
-		loadingDialog = new LoadingDialog(context, R.style.LoadingDialog, this);
+		loadingDialog = new AppsLoadingDialog(context, R.style.LoadingDialog, this);
 		
 		return view;
 	}
@@ -451,14 +451,14 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		}
 		else{
 			//里面数据为空
-			requestHelper = new HttpRequestHelper(getActivity());
+			requestHelper = new AppsHttpRequest(getActivity());
 			
 			Map<String,String> mapParams = new HashMap<String, String>();
 			mapParams.put("customizeTabId", this.getCustomizeTabId());
 			mapParams.put("jsoncallback", "apps123callback");
 			categoryUrl = new StringBuffer().append(serverUrl).append("/Apps123/tabs_getPhotoInfoTabCategory.action").toString();
 			if(loadingDialog != null)
-				loadingDialog.show(ResourceUtil.getString(context, R.string.str_loading));
+				loadingDialog.show(CommonUtils.getString(context, R.string.str_loading));
 			requestHelper.post(this, categoryUrl, mapParams);
 		}
 		ViewTreeObserver vto = chooseView.getViewTreeObserver();

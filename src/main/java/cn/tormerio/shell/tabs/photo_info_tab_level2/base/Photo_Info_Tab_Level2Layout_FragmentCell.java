@@ -2,7 +2,7 @@ package cn.tormerio.shell.tabs.photo_info_tab_level2.base;
 
 import android.os.Bundle;
 
-import cn.tormerio.base.AppsAdapter;
+import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.vo.PageInfo;
 import cn.tormerio.shell.wuweikongjian.R;
 
@@ -16,7 +16,7 @@ public class Photo_Info_Tab_Level2Layout_FragmentCell extends Photo_Info_Tab_Lev
 
 
 	@Override
-	protected AppsAdapter<PageInfo> createAdapter(List<PageInfo> pageList) {
+	protected AppsBaseAdapter<PageInfo> createAdapter(List<PageInfo> pageList) {
 		return new PhotoInfoCellAdapter(getActivity(),  R.layout.adapter_tabs_photo_info_tab_level2_base_cell_sp, pageList);
 	}
 	@Override
