@@ -180,6 +180,8 @@ public class AppServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
 	/** Photo Info: the tab's categories [{code,name}] from photoinfo.json. */
 	String photoCategories(Map<String, String> p) throws Exception {
 		JSONArray all = list("photoinfo.json", p.get("customizeTabId"));
