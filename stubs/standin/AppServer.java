@@ -66,8 +66,11 @@ public class AppServer implements HttpHandler {
 		int status = 200;
 		try {
 			if (path.startsWith("/images/")) {
-				File file = new File(dataDir, path.substring(1));
+				// 图片地址可带 _rWxH 尺寸后缀
+				File file = new File(dataDir, path.substring(1).replaceAll("_r\\d+x\\d+(\\.\\w+)$", "$1"));
 				body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+			} else if (path.equals("/Apps123/imageUpload_uploadImage.action")) {
+				body = upload(exchange).toString().getBytes("UTF-8");
 			} else if (path.startsWith("/Apps123/")) {
 				Map<String, String> params = parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"));
 				String json = answer(path.substring("/Apps123/".length()), params);
@@ -94,6 +97,14 @@ public class AppServer implements HttpHandler {
 		if (action.equals("tabs_getAboutTeamList.action")) {
 			return page(list("team.json", p.get("customizeTabId")), p.get("current"), "pageInfoList").toString();
 		}
+		if (action.equals("tabs_memberLogin.action")) return member(action, p);
+		if (action.equals("tabs_getMember.action")) return member(action, p);
+		if (action.equals("tabs_updateMember.action")) return member(action, p);
+		if (action.equals("tabs_memberRegister.action")) return member(action, p);
+		if (action.equals("tabs_forgetPassword.action")) return member(action, p);
+		if (action.equals("tabs_changePassword.action")) return member(action, p);
+		if (action.equals("tabs_getMyForum.action")) return member(action, p);
+		if (action.equals("tabs_getCollectForum.action")) return member(action, p);
 		return null;
 	}
 
@@ -136,5 +147,90 @@ public class AppServer implements HttpHandler {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** 会员的接口，数据在 members.json（members 按会员 id） */
+	String member(String action, Map<String, String> p) throws Exception {
+		JSONObject data = data("members.json"), members = data.getJSONObject("members");
+		JSONObject m = members.optJSONObject(String.valueOf(p.get("memberId")));
+		String id = null;
+		for (java.util.Iterator<String> keys = members.keys(); keys.hasNext();) {
+			String key = keys.next();
+			if (members.getJSONObject(key).getString("userName").equals(p.get("userName"))) {
+				id = key;
+			}
+		}
+		JSONObject fail = new JSONObject().put("status", 0), ok = new JSONObject().put("status", 1);
+		if (action.equals("tabs_memberLogin.action")) {
+			if (id == null || !members.getJSONObject(id).getString("password").equals(p.get("password"))) {
+				return fail.put("reason", "用户名或密码错误").toString();
+			}
+			return ok.put("id", id).put("userName", p.get("userName")).toString();
+		}
+		if (action.equals("tabs_memberRegister.action")) {
+			if (id != null) {
+				return fail.put("reason", "用户名已存在").toString();
+			}
+			members.put(String.valueOf(members.length() + 1), new JSONObject().put("userName", p.get("userName"))
+					.put("password", p.get("password")).put("surname", p.get("userName")));
+			save(data);
+			return ok.toString();
+		}
+		if (action.equals("tabs_forgetPassword.action")) {
+			return id == null ? fail.put("reason", "用户不存在").toString() : ok.put("reason", "新密码已发送").toString();
+		}
+		if (m == null) {
+			return action.startsWith("tabs_get") ? "{}" : fail.put("reason", "会员不存在").toString();
+		}
+		if (action.equals("tabs_getMember.action")) {
+			return new JSONObject().put("id", p.get("memberId")).put("surname", m.optString("surname"))
+					.put("headPortrait", m.optString("headPortrait")).put("background", m.optString("background")).toString();
+		}
+		if (action.endsWith("Forum.action")) {
+			JSONArray posts = m.optJSONArray(action.contains("Collect") ? "collect" : "forum");
+			return (posts == null ? new JSONArray() : posts).toString();
+		}
+		if (action.equals("tabs_changePassword.action")) {
+			if (!m.getString("password").equals(p.get("password"))) {
+				return fail.put("reason", "原密码错误").toString();
+			}
+			m.put("password", p.get("newPassword"));
+		} else {
+			for (String field : new String[] { "surname", "headPortrait", "background" }) {
+				if (p.containsKey(field)) {
+					m.put(field, p.get(field));
+				}
+			}
+		}
+		save(data);
+		return ok.toString();
+	}
+
+	void save(JSONObject membersData) throws Exception {
+		String text = membersData.toString().replace(base.replace("/", "\\/"), "{server}").replace(base, "{server}");
+		Files.write(new File(dataDir, "members.json").toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** 上传图片（multipart 的 file 部分）：存入 images/up/，答 {status, url, msg}，超过 uploadLimit 张则拒绝 */
+	JSONObject upload(HttpExchange exchange) throws Exception {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		String body = new String(readAll(exchange.getRequestBody()), "ISO-8859-1");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
+		File dir = new File(dataDir, "images/up");
+		dir.mkdirs();
+		int count = dir.list().length;
+		if (count >= data("members.json").getInt("uploadLimit")) {
+			return new JSONObject().put("status", false).put("msg", "image upload too many");
+		}
+		for (String part : body.split(boundary)) {
+			int head = part.indexOf("\r\n\r\n"), name = part.indexOf("filename=\"");
+			if (head > 0 && name > 0 && name < head && part.contains("name=\"file\"")) {
+				String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
+				File file = new File(dir, (count + 1) + fileName.substring(Math.max(0, fileName.lastIndexOf('.'))));
+				Files.write(file.toPath(), part.substring(head + 4, part.length() - 2).getBytes("ISO-8859-1"));
+				return new JSONObject().put("status", true).put("url", base + "/images/up/" + file.getName()).put("msg", "ok");
+			}
+		}
+		return new JSONObject().put("status", false).put("msg", "no file");
 	}
 }

@@ -1,6 +1,11 @@
 package cn.tormerio.base.utilities;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -68,5 +73,34 @@ public class ImageLoader {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/**
+	 * 后台下载并裁成圆形，在主线程交给回调（失败为 null）；视图的 tag 已不是 position 时不回调
+	 */
+	public void synImageRound(Context context, final String url, final int position, final ImageView imageView,
+			boolean cache, final ImageLoadedListener callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bitmap = download(url, 0, 0);
+				final Bitmap round = bitmap == null ? null : Bitmap.createBitmap(Math.min(bitmap.getWidth(), bitmap.getHeight()),
+						Math.min(bitmap.getWidth(), bitmap.getHeight()), Bitmap.Config.ARGB_8888);
+				if (round != null) {
+					int r = round.getWidth() / 2;
+					Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+					paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+					new Canvas(round).drawCircle(r, r, r, paint);
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (Integer.valueOf(position).equals(imageView.getTag())) {
+							callback.imageLoaded(round, url);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 }

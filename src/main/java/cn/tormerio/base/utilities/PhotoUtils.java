@@ -44,7 +44,7 @@ public final class PhotoUtils {
 	public static void imageload(Context context,ImageView imageView,String url){
 		// Empty or null urls are skipped, so the view keeps its current image.
 		if(!TextUtils.isEmpty(url)){
-			com.e.a.ag.with(context).load(url).fit().into(imageView);
+			com.squareup.picasso.Picasso.with(context).load(url).fit().into(imageView);
 		}
 	}
 	
@@ -55,7 +55,7 @@ public final class PhotoUtils {
 		if(!TextUtils.isEmpty(url)){
         	// width and height go to resizeDimen, so they are dimension resource ids, not pixel
         	// sizes.
-        	com.e.a.ag.with(context)
+        	com.squareup.picasso.Picasso.with(context)
         	  .load(url)
         	  .centerInside()
         	  .resizeDimen(width, height)

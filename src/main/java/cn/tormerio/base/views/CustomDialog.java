@@ -78,4 +78,16 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 			listener.callBack();
 		}
 	}
+
+	public void setDialogMessage(int resId) {
+		messageView.setText(resId);
+	}
+
+	public void setDialogLeftButText(int resId) {
+		leftButton.setText(resId);
+	}
+
+	public void setDialogRightButText(int resId) {
+		rightButton.setText(resId);
+	}
 }

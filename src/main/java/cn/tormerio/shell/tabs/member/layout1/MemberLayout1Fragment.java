@@ -38,13 +38,13 @@ import cn.tormerio.base.utilities.MemberUtils;
 import cn.tormerio.base.utilities.PhotoPathHolder;
 import cn.tormerio.base.utilities.PhotoUtils;
 import cn.tormerio.base.utilities.SdcardUtils;
-import cn.tormerio.base.views.AppsDialog;
+import cn.tormerio.base.views.CustomDialog;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.views.AppsItemsDialog;
 import cn.tormerio.base.views.AppsLoadingDialog;
 import cn.tormerio.base.views.AppsRefreshListView;
 import cn.tormerio.base.views.AppsToastView;
-import cn.tormerio.base.views.LoadingDialogCancelListener;
+import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.views.RoundImageView;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class MemberLayout1Fragment extends AppsRootFragment implements OnClickListener, HttpRequestListener,
-		LoadingDialogCancelListener {
+		LoadingDialogListener {
 
 	View LoginView;
 
@@ -85,7 +85,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 	private AppsRefreshListView listView;
 
 	private void createDialog(String mString) {
-		AppsDialog mDialog = new AppsDialog(mContext, 1);
+		CustomDialog mDialog = new CustomDialog(mContext, 1);
 		mDialog.show();
 		mDialog.setDialogMessage(mString);
 		mDialog.setDialogBtClickinterfaceListen(new MessageDialogClickListener(this, mDialog));
@@ -486,7 +486,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			mDialog_bg.setDialogItems2Message(mContext.getResources().getString(
 					R.string.camera));
 			mDialog_bg
-					.setDialogItemsBtClickinterfaceListen(new BackgroundPhotoItemsListener(this,
+					.setDialogItemsBtClickinterfaceListen(new HeadPhotoItemsListener(this,
 							mDialog_bg));
 			break;
 		case R.id.micro_mall_member_main_people_photo:
@@ -566,7 +566,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			break;
 		case R.id.micro_mall_member_layout1_canceled_account:
 			// 退出当前账户.
-			AppsDialog mDialog = new AppsDialog(mContext, 2);
+			CustomDialog mDialog = new CustomDialog(mContext, 2);
 			mDialog.show();
 			mDialog.setDialogMessage(mContext.getResources().getString(
 					R.string.is_logout));
@@ -648,12 +648,12 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 									.execute();
 						}
 					} else {
-						AppsDialog mDialog = new AppsDialog(getActivity(),
+						CustomDialog mDialog = new CustomDialog(getActivity(),
 								1);
 						mDialog.show();
 						mDialog.setDialogMessage(R.string.operation_faile);
 						mDialog.setDialogLeftButText(R.string.sure);
-						mDialog.setDialogBtClickinterfaceListen(new CameraFailDialogClickListener(
+						mDialog.setDialogBtClickinterfaceListen(new MessageDialogClickListener(
 								this, mDialog));
 						return;
 					}
@@ -676,11 +676,11 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			super.onActivityResult(requestCode, resultCode, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppsDialog mDialog = new AppsDialog(getActivity(),
+			CustomDialog mDialog = new CustomDialog(getActivity(),
 					1);
 			mDialog.show();
 			mDialog.setDialogMessage(R.string.operation_faile);
-			mDialog.setDialogBtClickinterfaceListen(new OperationFailDialogClickListener(this,
+			mDialog.setDialogBtClickinterfaceListen(new MessageDialogClickListener(this,
 					mDialog));
 		}
 	}
