@@ -82,4 +82,16 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 	public void setDialogSumitButText(int resId) {
 		oneButton.setText(resId);
 	}
+
+	public void setDialogMessage(int resId) {
+		messageView.setText(resId);
+	}
+
+	public void setDialogLeftButText(int resId) {
+		leftButton.setText(resId);
+	}
+
+	public void setDialogRightButText(int resId) {
+		rightButton.setText(resId);
+	}
 }
