@@ -86,7 +86,19 @@ public class UtilitiesTest {
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*");
 		assertEquals(OpenPhotoActivity.class.getName(), org.robolectric.RuntimeEnvironment.getApplication()
 				.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-		return Robolectric.buildActivity(OpenPhotoActivity.class, view).setup().get();
+		// as on a phone, the picture is decoded after the screen is laid out: hold the tasks' queue until then
+		java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.execute(() -> {
+			try {
+				shown.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		OpenPhotoActivity activity = Robolectric.buildActivity(OpenPhotoActivity.class, view).setup().get();
+		idle();
+		shown.countDown();
+		return activity;
 	}
 
 	private static void tap(View view) {
@@ -108,10 +120,12 @@ public class UtilitiesTest {
 		for (Uri uri : new Uri[] { Uri.fromFile(image(dir, "small.png", 160, 80)), Uri.parse("content://gallery/1") }) {
 			OpenPhotoActivity activity = open(uri);
 			ImageView photo = (ImageView) activity.findViewById(R.id.openfile_view);
-			waitUntil("picture of " + uri, () -> photo.getDrawable() != null);
 			float[] m = new float[9];
-			photo.getImageMatrix().getValues(m);
-			assertEquals(uri.toString(), AppsSplashActivity.b, Math.round(m[Matrix.MSCALE_X] * photo.getDrawable().getIntrinsicWidth()));
+			waitUntil("picture of " + uri + " at screen width", () -> {
+				photo.getImageMatrix().getValues(m);
+				return photo.getDrawable() != null
+						&& AppsSplashActivity.b == Math.round(m[Matrix.MSCALE_X] * photo.getDrawable().getIntrinsicWidth());
+			});
 			View bar = activity.findViewById(R.id.navbar);
 			tap(photo);
 			assertEquals(View.GONE, bar.getVisibility());

@@ -5,21 +5,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentContainerActivity;
-import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.config.AppConfig;
-import cn.tormerio.base.utilities.CommonUtils;
-import cn.tormerio.base.utilities.ConfigUtils;
 import cn.tormerio.base.views.CustomDialog;
 import cn.tormerio.shell.base.alipay.AlipayClient;
 import cn.tormerio.shell.wuweikongjian.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,7 +33,6 @@ import standin.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MicroMallTest {
 
-	private static final String PKG = "cn.tormerio.shell.tabs.micromall.layout1.";
 	private AppServer server;
 	private AppsFragmentContainerActivity activity;
 
@@ -46,25 +43,27 @@ public class MicroMallTest {
 		server.stop();
 	}
 
-	/** Logs in as the member page's login does, starts the app and opens the shop page. */
-	private ListView open(String memberId, String page) throws Exception {
-		server = startServer(copyData());
-		Context ctx = RuntimeEnvironment.getApplication();
-		ConfigUtils.saveConfig(ctx, "loginFile", "memberId", memberId, 5, true);
-		ConfigUtils.saveConfig(ctx, "loginFile", "IsLogin", true, 2, true);
+	/** Logs in on the member tab and taps the member page's shop row (the member has an empty car if asked). */
+	private ListView open(boolean emptyCar, int row) throws Exception {
+		File data = copyData();
+		if (emptyCar) {
+			Files.write(new File(data, "car.json").toPath(), "{}".getBytes("UTF-8"));
+		}
+		server = startServer(data);
 		activity = startApp();
-		// as the member page's shop rows do (swap for tapping them once the Member tab has landed)
-		AppsRootFragment root = (AppsRootFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.fragment_container);
-		AppsFragment shop = (AppsFragment) CommonUtils.createInstanceByConstructor(PKG + page,
-				new Class[] { AppsRootFragment.class, int.class }, new Object[] { root, 0 });
-		root.pushNext(shop, true);
+		clickTab(activity, "会员");
+		((EditText) activity.findViewById(R.id.micro_mall_member_layout1_account_username)).setText("zhangsan");
+		((EditText) activity.findViewById(R.id.micro_mall_member_layout1_account_password)).setText("123456");
+		activity.findViewById(R.id.micro_mall_member_layout1_account_login).performClick();
+		View shopRow = activity.findViewById(row);
+		waitUntil("the member page", shopRow::isShown);
+		shopRow.performClick();
 		idle();
 		return (ListView) activity.findViewById(R.id.micro_mall_list);
 	}
 
 	private ListView orders() throws Exception {
-		ListView list = open("1", "order.MicroMallLayout1OrderFragment");
+		ListView list = open(false, R.id.micro_order);
 		waitUntil("orders", () -> list.getAdapter().getCount() > 1);
 		return list;
 	}
@@ -163,6 +162,11 @@ public class MicroMallTest {
 		assertEquals("(hidden)", text(row(again, 0), R.id.micro_mall_layout1_order_pay_stau));
 	}
 
+	private static boolean orderUpdateSent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "updateorderstatuswuweikongjian".equals(i.getAction()));
+	}
+
 	@Test
 	public void payingFailsUnlessTheStandInAnswersPaid() throws Exception {
 		ListView list = orders();
@@ -173,33 +177,32 @@ public class MicroMallTest {
 		tap(R.id.dialog_one);
 		assertNull(dialog());
 		assertEquals(View.VISIBLE, pay.getVisibility());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		assertFalse(orderUpdateSent());
 
 		AlipayClient.answerPaidForTest(true);
 		assertTrue(pay.performClick());
 		waitDialog("购买成功");
 		tap(R.id.dialog_one);
-		assertEquals("updateorderstatuswuweikongjian",
-				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertTrue(orderUpdateSent());
 		waitUntil("detail popped", () -> activity.findViewById(R.id.micro_mall_order_detail_list) == null
 				&& activity.findViewById(R.id.micro_mall_list) != null);
 	}
 
 	@Test
 	public void carAndCollectionListTheirItems() throws Exception {
-		ListView car = open("1", "shoppingcar.MicroMallLayout1CarFragment");
+		ListView car = open(false, R.id.my_order_car);
 		waitUntil("car", () -> car.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("餐椅", "¥260.00", "4"), texts(row(car, 0)));
 		assertEquals("购物车", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 		server.stop();
-		ListView collect = open("1", "collect.Micro_MallLayout1FragmentCollet");
+		ListView collect = open(false, R.id.my_collect);
 		waitUntil("collection", () -> collect.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("布艺沙发", "¥2999.00", "1"), texts(row(collect, 0)));
 	}
 
 	@Test
 	public void emptyCarShowsTheEmptyView() throws Exception {
-		open("2", "shoppingcar.MicroMallLayout1CarFragment");
+		open(true, R.id.my_order_car);
 		View empty = activity.findViewById(R.id.micro_mall_empty);
 		waitUntil("empty view", () -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("暂无内容", ((TextView) empty).getText().toString());
