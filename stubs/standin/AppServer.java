@@ -109,14 +109,8 @@ public class AppServer implements HttpHandler {
 		if (action.equals("mctab_getCollect.action")) return list("collect.json", p.get("memberId")).toString();
 		if (action.equals("tabs_getPhotoInfoTabCategory.action")) return photoCategories(p);
 		if (action.equals("tabs_getPhotoInfoTabFromL2ToL1.action")) return photoItems(p);
-		if (action.equals("tabs_memberLogin.action")) return member(action, p);
-		if (action.equals("tabs_getMember.action")) return member(action, p);
-		if (action.equals("tabs_updateMember.action")) return member(action, p);
-		if (action.equals("tabs_memberRegister.action")) return member(action, p);
-		if (action.equals("tabs_forgetPassword.action")) return member(action, p);
-		if (action.equals("tabs_changePassword.action")) return member(action, p);
-		if (action.equals("tabs_getMyForum.action")) return member(action, p);
-		if (action.equals("tabs_getCollectForum.action")) return member(action, p);
+		if (action.matches("tabs_(memberLogin|getMember|updateMember|memberRegister|forgetPassword|changePassword"
+				+ "|getMyForum|getCollectForum)\\.action")) return member(action, p);
 		return null;
 	}
 
