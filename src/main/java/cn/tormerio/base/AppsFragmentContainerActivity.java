@@ -61,7 +61,9 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity implemen
 	public void showTab(int index) {
 		FragmentManager fm = getSupportFragmentManager();
 		fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		fm.beginTransaction().replace(R.id.fragment_container, roots.get(index)).commit();
+		if (fm.findFragmentById(R.id.fragment_container) != roots.get(index)) {
+			fm.beginTransaction().replace(R.id.fragment_container, roots.get(index)).commit();
+		}
 		for (int i = 0; i < tabButtons.size(); i++) {
 			tabButtons.get(i).setSelected(i == index);
 			tabButtons.get(i).setBackgroundColor(getResources().getColor(i == index ? R.color.tab_selected : R.color.tab_normal));

@@ -14,13 +14,12 @@ import cn.tormerio.base.vo.AppsProjectInfo;
  */
 public class AppsSplashActivity extends Activity {
 
-	/** 屏幕宽度（像素） */
+	/** 屏幕宽度（像素），应用启动时记下 */
 	public static int b;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b = getResources().getDisplayMetrics().widthPixels;
 		AppsProjectInfo info = AppsProjectInfo.getInstance(this);
 		ConfigUtils.saveConfig(this, "cache.data", "OpenCache", info.openCache, 2, true);
 		if (info.serverChoice) {

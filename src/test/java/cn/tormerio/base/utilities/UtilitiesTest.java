@@ -24,7 +24,6 @@ import android.widget.ImageView;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.vo.AppsDataInfo;
-import cn.tormerio.shell.wuweikongjian.AppsSplashActivity;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -108,9 +107,10 @@ public class UtilitiesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	/** Opened by another app in a fresh process, before any splash, on a screen wider than the other tests' */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w480dp")
 	public void photoViewerShowsPngAndJpgAtScreenWidthTapTogglesBarBackCloses() throws Exception {
-		startApp();
 		File dir = Files.createTempDirectory("photos").toFile();
 		Gallery.file = image(dir, "big.jpg", 640, 480);
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
@@ -124,7 +124,7 @@ public class UtilitiesTest {
 			waitUntil("picture of " + uri + " at screen width", () -> {
 				photo.getImageMatrix().getValues(m);
 				return photo.getDrawable() != null
-						&& AppsSplashActivity.b == Math.round(m[Matrix.MSCALE_X] * photo.getDrawable().getIntrinsicWidth());
+						&& 480 == Math.round(m[Matrix.MSCALE_X] * photo.getDrawable().getIntrinsicWidth());
 			});
 			View bar = activity.findViewById(R.id.navbar);
 			tap(photo);

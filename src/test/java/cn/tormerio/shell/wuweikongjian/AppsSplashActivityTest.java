@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.views.CustomDialog;
@@ -18,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppsSplashActivityTest {
 
 	@Before
@@ -39,6 +42,8 @@ public class AppsSplashActivityTest {
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNull("waits for the choice", shadowOf(splash).getNextStartedActivity());
+		cn.tormerio.AppTestSupport.idle();
+		assertEquals("whole word on one line", 1, ((TextView) dialog.findViewById(buttonId)).getLineCount());
 		assertTrue(dialog.findViewById(buttonId).performClick());
 		assertFalse(dialog.isShowing());
 		return splash;

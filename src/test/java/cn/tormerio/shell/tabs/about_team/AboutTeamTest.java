@@ -64,6 +64,20 @@ public class AboutTeamTest {
 	}
 
 	@Test
+	public void tappingTheShownTabKeepsItsPageAndOtherTabsStillSwitch() throws Exception {
+		server = startServer(copyData());
+		AppsFragmentContainerActivity activity = startApp();
+		waitUntil("first page", () -> list(activity).getAdapter().getCount() > 1);
+		clickTab(activity, "关于团队");
+		assertTrue(list(activity) != null && list(activity).isShown());
+		clickTab(activity, "会员");
+		assertNotNull(activity.findViewById(R.id.micro_mall_member_layout1_account_login));
+		clickTab(activity, "关于团队");
+		assertTrue(list(activity) != null && list(activity).isShown());
+		assertNull(activity.findViewById(R.id.micro_mall_member_layout1_account_login));
+	}
+
+	@Test
 	public void pullToRefreshReloadsFirstPage() throws Exception {
 		File data = copyData();
 		server = startServer(data);
