@@ -136,6 +136,10 @@ public class MicroMallTest {
 		assertEquals(unpaid, ((TextView) row(list, 0).findViewById(R.id.micro_mall_layout1_order_pay_stau)).getCurrentTextColor());
 		assertEquals(paid, ((TextView) row(list, 2).findViewById(R.id.micro_mall_layout1_order_pay_stau)).getCurrentTextColor());
 		assertEquals(paid, ((TextView) row(list, 4).findViewById(R.id.micro_mall_layout1_order_stau)).getCurrentTextColor());
+		// a row that showed 已发货 and is drawn again for 待发货 is back in the normal colour
+		View recycled = list.getAdapter().getView(0, row(list, 4), list);
+		assertEquals(activity.getResources().getColor(R.color.text_dark),
+				((TextView) recycled.findViewById(R.id.micro_mall_layout1_order_stau)).getCurrentTextColor());
 		AppConfig.payEnabled = false;
 		assertEquals("(hidden)", text(row(list, 2), R.id.micro_mall_layout1_order_pay_stau));
 	}

@@ -78,7 +78,7 @@ public class PhotoInfoTest {
 		assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.rating_view)).getRating(), 0);
 		waitUntil("picture", () -> row.findViewById(R.id.imageView).getBackground() != null);
 		list.setSelection(4);
-		waitUntil("second page", () -> list.getAdapter().getCount() == 8);
+		waitUntil("second page shown", () -> texts(list).contains("装饰画"));
 		list.setSelection(6);
 		waitUntil("last page", () -> texts(list).contains("已是最后一页"));
 		assertEquals("单人椅", ((PageInfo) list.getItemAtPosition(6)).getTitle());

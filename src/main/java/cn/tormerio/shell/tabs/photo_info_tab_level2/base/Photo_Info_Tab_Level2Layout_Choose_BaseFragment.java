@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -208,6 +209,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		else if(oper == 1){
 			if(pageList != null && pageList.size() > 0){
 				this.pageList.addAll(pageList);
+				((AppsBaseAdapter<?>) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 			}
 		}
 		else{

@@ -131,7 +131,8 @@ public final class MicroMallLayout1OrderAdapter extends AppsBaseAdapter<OrderVO>
 			// 订单状态，1.待发货 2.处理中 3.已发货 4.已收货 5.已取消
 			int status=orderVoBean.getStatus();
 			// statusText is a field and is not reset here, so an unknown status code repeats the
-			// last text set on any row.
+			// last text set on any row. Only status 3 has its own colour; the others show in the normal one.
+			holder.statusView.setTextColor(resources.getColor(R.color.text_dark));
 			switch (status) {
 			case 1:
 				statusText=resources.getString(R.string.no_shipping);
@@ -141,8 +142,6 @@ public final class MicroMallLayout1OrderAdapter extends AppsBaseAdapter<OrderVO>
 				break;
 			case 3:
 				statusText=resources.getString(R.string.shipped);
-				// Only status 3 sets a colour, so a recycled view keeps that colour after it is
-				// rebound to a row with another status.
 				holder.statusView.setTextColor(resources.getColor(R.color.micro_mall_list_staue));
 				break;
 			case 4:
