@@ -214,8 +214,10 @@ public class AppServer implements HttpHandler {
 		JSONObject data = data("members.json"), members = data.getJSONObject("members");
 		JSONObject m = members.optJSONObject(String.valueOf(p.get("memberId")));
 		String id = null;
+		int newId = 1;
 		for (java.util.Iterator<String> keys = members.keys(); keys.hasNext();) {
 			String key = keys.next();
+			newId = Math.max(newId, Integer.parseInt(key) + 1);
 			if (members.getJSONObject(key).getString("userName").equals(p.get("userName"))) {
 				id = key;
 			}
@@ -231,7 +233,7 @@ public class AppServer implements HttpHandler {
 			if (id != null) {
 				return fail.put("reason", "用户名已存在").toString();
 			}
-			members.put(String.valueOf(members.length() + 1), new JSONObject().put("userName", p.get("userName"))
+			members.put(String.valueOf(newId), new JSONObject().put("userName", p.get("userName"))
 					.put("password", p.get("password")).put("surname", p.get("userName")));
 			save(data);
 			return ok.toString();

@@ -21,6 +21,10 @@ public final class Marker {
 		return id;
 	}
 
+	public LatLng getPosition() {
+		return options.position;
+	}
+
 	public String getTitle() {
 		return options.title;
 	}

@@ -74,6 +74,24 @@ public class BranchesTest {
 		assertEquals("tel:" + dialled, shadowOf(a).getNextStartedActivity().getData().toString());
 	}
 
+	private static void tap(View view, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Taps the Google map's marker of the given branch: its info window shows its name and address. */
+	private static View tapMarker(AppsFragmentContainerActivity a, int index, String name, String address) {
+		Branches_EnquiryLayout4GoogleFragment g = shown(a);
+		View mapView = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+		Point p = g.googleMap.toScreenLocation(g.googleMap.markers.get(index).getPosition());
+		assertTrue(p.toString(), p.x > 0 && p.x < mapView.getWidth() && p.y > 0 && p.y < mapView.getHeight());
+		tap(mapView, p.x, p.y - 10);
+		assertTrue(texts(mapView).containsAll(Arrays.asList(name, address)));
+		return (View) findText(mapView, name).getParent();
+	}
+
 	@Test
 	public void baiduMapShowsBranchesAndTappedOneOpensDetail() throws Exception {
 		server = startServer(copyData());
@@ -98,9 +116,7 @@ public class BranchesTest {
 		}
 		// tap the second branch's marker: the bubble moves there and shows it
 		Point p = map.toPixels(overlay.getItem(1).getPoint());
-		long t = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 10, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 10, 0));
+		tap(map, p.x, p.y - 10);
 		assertEquals(Arrays.asList("徐汇店", "上海市漕溪北路2号"), texts(f.popView));
 		assertEquals(31.19, ((MapView.LayoutParams) f.popView.getLayoutParams()).point.getLatitudeE6() / 1e6, 1e-5);
 		assertTrue(f.popView.performClick());
@@ -125,16 +141,19 @@ public class BranchesTest {
 		assertEquals((116.459 + 116.314) / 2, cam.target.longitude, 1e-4);
 		double lngPixels = (116.459 - 116.314) * 256 * Math.pow(2, cam.zoom) / 360;
 		assertTrue(lngPixels + " of " + mapView.getWidth(), lngPixels > 0 && lngPixels <= mapView.getWidth());
-		assertTrue(((View) findText(mapView, "国贸店").getParent()).performClick());
-		checkDetail(a, "国贸店", "010-65550001、010-65550002", "北京市建国门外大街3号",
-				new boolean[] { true, true, false, true }, "010-65550001");
+		// tap the second branch's marker, then its window: its detail opens; back centres on it
+		assertTrue(tapMarker(a, 1, "中关村店", "北京市中关村大街4号").performClick());
+		idle();
+		assertEquals("中关村店", text(a, R.id.branchse_layout1_description_title));
 		assertTrue(a.findViewById(R.id.back_button).performClick());
 		idle();
 		waitUntil("map again", () -> g.googleMap != null && g.googleMap.markers.size() == 2);
 		cam = g.googleMap.getCameraPosition();
-		assertEquals(39.908, cam.target.latitude, 1e-6);
-		assertEquals(116.459, cam.target.longitude, 1e-6);
-		assertNotNull(findText(a.getSupportFragmentManager().findFragmentById(R.id.map).getView(), "国贸店"));
+		assertEquals(39.984, cam.target.latitude, 1e-6);
+		assertEquals(116.314, cam.target.longitude, 1e-6);
+		assertTrue(tapMarker(a, 0, "国贸店", "北京市建国门外大街3号").performClick());
+		checkDetail(a, "国贸店", "010-65550001、010-65550002", "北京市建国门外大街3号",
+				new boolean[] { true, true, false, true }, "010-65550001");
 	}
 
 	@Test
