@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -86,10 +84,7 @@ public class AboutTeamTest {
 		waitUntil("first page", () -> list.getAdapter().getCount() > 1);
 		Files.write(new File(data, "team.json").toPath(),
 				"{\"101\":[{\"title\":\"新成员\",\"phone\":\"1\"}]}".getBytes("UTF-8"));
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(list);
 		waitUntil("refreshed list", () -> texts(list).contains("新成员"));
 		assertEquals(2, list.getAdapter().getCount());
 	}

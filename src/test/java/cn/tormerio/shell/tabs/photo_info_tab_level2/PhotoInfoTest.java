@@ -4,8 +4,6 @@ import static cn.tormerio.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -92,10 +90,7 @@ public class PhotoInfoTest {
 		ListView list = open(6);
 		Files.write(new File(data, "photoinfo.json").toPath(), ("{\"102\":[{\"code\":\"11\",\"name\":\"客厅\",\"items\":"
 				+ "[{\"title\":\"新沙发\",\"picture1\":\"\",\"price\":\"1\",\"unit\":\"套\"}]}]}").getBytes("UTF-8"));
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(list);
 		waitUntil("refreshed", () -> texts(list).contains("新沙发"));
 		assertEquals(2, list.getAdapter().getCount());
 	}

@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,13 +70,6 @@ public class BranchesTest {
 		waitUntil("pager turns by itself", () -> pager.getCurrentItem() == 1);
 		assertTrue(a.findViewById(R.id.branches_enquiry_call).performClick());
 		assertEquals("tel:" + dialled, shadowOf(a).getNextStartedActivity().getData().toString());
-	}
-
-	private static void tap(View view, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
 	}
 
 	/** Taps the Google map's marker of the given branch: its info window shows its name and address. */
