@@ -209,7 +209,7 @@ public class BranchesTest {
 		Files.write(new File(data, "branches.json").toPath(), "{}".getBytes("UTF-8"));
 		server = startServer(data);
 		openList(a);
-		waitUntil("no content", () -> "暂无内容".equals(text(a, R.id.emptyview_base)));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.emptyview_base).getVisibility());
+		waitUntil("no content", () -> a.findViewById(R.id.emptyview_base).getVisibility() == View.VISIBLE);
+		assertEquals("暂无内容", text(a, R.id.emptyview_base));
 	}
 }
