@@ -178,17 +178,16 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 			DealCacheView(true);
 		} else if (!TextUtils.isEmpty(datas)) {
 			try {
+				ArrayList<BranchesInfors> temp = BranchesInfors
+						.createFromJSON(JSONUtils.subStringToJSONArray(datas));
 				// 保存缓存的数据
 				if (cacheEnabled) {
-					// The raw response is stored before parsing, so a body that later fails to
-					// parse still replaces the cache.
+					// The raw response is stored once it parses, so a bad body keeps the cache.
 					CacheDatabaseManager.defaultManager()
 							.saveAndClear(context, this.url,
 									fragmentInfo.getCustomizeTabId(), datas,
 									1);
 				}
-				ArrayList<BranchesInfors> temp = BranchesInfors
-						.createFromJSON(JSONUtils.subStringToJSONArray(datas));
 				// An empty parse result keeps the rows already shown rather than clearing them.
 				if (temp != null && temp.size() > 0) {
 					dataList.clear();

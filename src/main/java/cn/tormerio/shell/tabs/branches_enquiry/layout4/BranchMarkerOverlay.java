@@ -41,12 +41,12 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 		fragment.selectposition = paramInt;
 		 	fragment.popView.getLayoutParams();int height=fragment.marker.getIntrinsicHeight(); 
 		 	int width = fragment.marker.getIntrinsicWidth();
-		    // Moves the pop-up bubble to the tapped item, lifted by the marker's width so it sits
+		    // Moves the pop-up bubble to the tapped item, lifted by the marker's height so it sits
 		    // above the pin.
 		    fragment.mapView.updateViewLayout(
 		    		fragment.popView,
 		    		new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,MapView.LayoutParams.WRAP_CONTENT,
-		    				getItem(paramInt).getPoint(), -3, -width, Gravity.BOTTOM
+		    				getItem(paramInt).getPoint(), -3, -height, Gravity.BOTTOM
 		    		          | Gravity.CENTER_HORIZONTAL
 		    				));
 		    TextView tvTitle = (TextView) fragment.popView.findViewById(R.id.map_title);

@@ -134,10 +134,10 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 			int LatSpan = (int) (Math.abs(maxLatitude - minLatitude) * 2.0);
 			int LonSpan = (int) (Math.abs(maxLongitude - minLongitude) * 2.0);
 			GeoPoint centerpoint = new GeoPoint(
-					(int) (Float.valueOf(d.getLatitude()) * 1E6),
-					(int) (Float.valueOf(d.getLongitude()) * 1E6));
-			centerpoint.setLatitudeE6((int) (Float.valueOf(d.getLatitude()) * 1E6));
-			centerpoint.setLongitudeE6((int) (Float.valueOf(d.getLongitude()) * 1E6));
+					(int) (CommonUtils.objToFloat(d.getLatitude()) * 1E6),
+					(int) (CommonUtils.objToFloat(d.getLongitude()) * 1E6));
+			centerpoint.setLatitudeE6((int) (CommonUtils.objToFloat(d.getLatitude()) * 1E6));
+			centerpoint.setLongitudeE6((int) (CommonUtils.objToFloat(d.getLongitude()) * 1E6));
 			Handler handler = new Handler();
 			// With a zero delay the runnable still runs on a later pass of the message loop, after
 			// the current layout work.
@@ -213,7 +213,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 						.getLatitude()) * 1e6));
 				point.setLongitudeE6((int) (CommonUtils.objToFloat(mShowBranchesInfors
 						.getLongitude()) * 1e6));
-				// The marker width shifts the popup upward so it sits above the pin and does not
+				// The marker height shifts the popup upward so it sits above the pin and does not
 				// cover it.
 				int mMarkerMeasuredWidth = marker.getIntrinsicWidth();
 				TextView title = (TextView) popView.findViewById(R.id.map_title);
@@ -226,27 +226,26 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 							new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 									ViewGroup.LayoutParams.WRAP_CONTENT, point,
 									-3,
-									-mMarkerMeasuredWidth, Gravity.BOTTOM
+									-marker.getIntrinsicHeight(), Gravity.BOTTOM
 											| Gravity.CENTER_HORIZONTAL));
 				desc.setText(mShowBranchesInfors.getAddress());
 				popView.setVisibility(View.VISIBLE);
-				// A new overlay is added each time init runs, and init runs on every resume with
-				// data.
+				// init runs on every resume with data, so the overlay it added before is replaced.
 				if (mapView != null && mapView.getOverlays() != null) {
+					mapView.getOverlays().remove(myOverItemT);
 					BranchMarkerOverlay itemOverlay = new BranchMarkerOverlay(this, marker,
 							mapView);
 					GeoPoint p = null;
-					// Float.valueOf throws on a bad coordinate here, unlike in the bounds loop,
-					// where such errors are caught.
+					// A bad coordinate reads as 0, so each item keeps the index of its branch.
 					for (BranchesInfors pi : mBranchesInforsList) {
 						p = new GeoPoint(
-								(int) (Float.valueOf(pi.getLatitude()) * 1E6),
-								(int) (Float.valueOf(pi.getLongitude()) * 1E6));
+								(int) (CommonUtils.objToFloat(pi.getLatitude()) * 1E6),
+								(int) (CommonUtils.objToFloat(pi.getLongitude()) * 1E6));
 						OverlayItem item1 = new OverlayItem(p, null, null);
 						item1.setMarker(marker);
 						itemOverlay.addItem(item1);
 					}
-					mapView.getOverlays().add(itemOverlay);
+					mapView.getOverlays().add(myOverItemT = itemOverlay);
 					mapView.refresh();
 				}
 			}

@@ -76,9 +76,9 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		// onCreateView fetches it again.
 		if (googleMap == null) {
 			googleMap = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-			googleMap.setTrafficEnabled(true);
-			googleMap.setMyLocationEnabled(true);
 			if (googleMap != null) {
+				googleMap.setTrafficEnabled(true);
+				googleMap.setMyLocationEnabled(true);
 				googleMap.setOnInfoWindowClickListener(this);
 				// The adapter inflates through layoutInflater, so that field must be set before
 				// this line.
@@ -229,7 +229,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 	public void init(){
 		Drawable marker = getResources().getDrawable(R.drawable.icon_location);
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
-		if(branchesList!=null && branchesList.size()>0){
+		if(hasGoogleMap() && branchesList!=null && branchesList.size()>0){
 			if (branchesList.size() > 0) {
 				if(fitOnLoad && branchesList != null && branchesList.size() > 0) {
 					BranchesInfors firstBranch = branchesList.get(0);
@@ -256,7 +256,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		            Drawable marker1 = getResources().getDrawable(R.drawable.icon_location);
 				     marker1.setBounds(0, 0, marker1.getIntrinsicWidth(), marker1.getIntrinsicHeight());
 				     LatLng center = new LatLng((swLat+neLat)/2,(swLng+neLng)/2);
-					 LatLng firstPoint = new LatLng(Double.valueOf(firstBranch.getGgLongitude()),Double.valueOf(firstBranch.getGgLongitude()));
+					 LatLng firstPoint = new LatLng(CommonUtils.objToDouble(firstBranch.getGgLongitude()),CommonUtils.objToDouble(firstBranch.getGgLongitude()));
 					View mapView = activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
 					int map_width = mapView.getWidth();
 					int map_height = mapView.getHeight();
@@ -283,7 +283,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 				if(!fitOnLoad)
 					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 5));
 				for (BranchesInfors branchesInfors : branchesList) {
-					LatLng branchCenter = new LatLng(Double.parseDouble(branchesInfors.getGgLatitude()),Double.parseDouble(branchesInfors.getGgLongitude()));
+					LatLng branchCenter = new LatLng(CommonUtils.objToDouble(branchesInfors.getGgLatitude()),CommonUtils.objToDouble(branchesInfors.getGgLongitude()));
 					MarkerOptions markerOptions = new MarkerOptions()
 					.position(branchCenter)
 					.title(branchesInfors.getBranchName())

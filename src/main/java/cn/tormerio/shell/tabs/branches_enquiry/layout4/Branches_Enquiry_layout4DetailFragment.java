@@ -157,7 +157,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 					@Override
 					public void onClick(View v) {
 						// Without a usable phone on the branch the call button does nothing.
-						String phoneNumber = phoneView.getText().toString();
+						String phoneNumber = branch.getPhone();
 						
 						if(!TextUtils.isEmpty(branch.getPhone())){
 							try{
@@ -288,10 +288,11 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 
 	// moves the image pager to the next page each time message 1 arrives
 	final Handler handler = new Handler(){
-		// Wraps to the first page after the last one; each step schedules the next in 2.5 seconds,
-		// so the cycle runs until message 1 is removed.
+		// Goes on from the page shown and wraps to the first after the last one; each step schedules
+		// the next in 2.5 seconds, so the cycle runs until message 1 is removed with the view.
 		private int currentItem = 0;
 		public void handleMessage(android.os.Message msg) {
+			currentItem = viewPager.getCurrentItem();
 			int totalItem = viewPager.getAdapter().getCount();
 			if(currentItem == (totalItem - 1)){
 				currentItem = 0;
@@ -307,6 +308,12 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 	public void onResume() {
 		super.onResume();
 		setTitle(this.title);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(1);
+		super.onDestroyView();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static cn.tormerio.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -70,6 +71,10 @@ public class BranchesTest {
 		waitUntil("pager turns by itself", () -> pager.getCurrentItem() == 1);
 		assertTrue(a.findViewById(R.id.branches_enquiry_call).performClick());
 		assertEquals("tel:" + dialled, shadowOf(a).getNextStartedActivity().getData().toString());
+		Branches_Enquiry_layout4DetailFragment d = shown(a);
+		assertTrue(a.findViewById(R.id.back_button).performClick());
+		idle();
+		assertFalse("paging stops with the page", d.handler.hasMessages(1));
 	}
 
 	/** Taps the Google map's marker of the given branch: its info window shows its name and address. */
@@ -94,6 +99,11 @@ public class BranchesTest {
 		MapView map = f.mapView;
 		ItemizedOverlay<?> overlay = map.getOverlays().get(0);
 		assertEquals(2, overlay.size());
+		// a resume with the branches loaded draws them again in place of the old overlay
+		new Instrumentation().callActivityOnPause(a);
+		new Instrumentation().callActivityOnResume(a);
+		idle();
+		assertEquals(1, map.getOverlays().size());
 		assertEquals(Arrays.asList("静安店", "上海市南京西路1号"), texts(f.popView));
 		// bounds/centre rule: centred on the middle of the branches' bounds; the doubled span keeps
 		// every branch in the middle half of the map
@@ -136,6 +146,8 @@ public class BranchesTest {
 		assertTrue(tapMarker(a, 1, "中关村店", "北京市中关村大街4号").performClick());
 		idle();
 		assertEquals("中关村店", text(a, R.id.branchse_layout1_description_title));
+		assertTrue(a.findViewById(R.id.branches_enquiry_call).performClick());
+		assertEquals("tel:010-62660004", shadowOf(a).getNextStartedActivity().getData().toString());
 		assertTrue(a.findViewById(R.id.back_button).performClick());
 		idle();
 		waitUntil("map again", () -> g.googleMap != null && g.googleMap.markers.size() == 2);
@@ -165,6 +177,24 @@ public class BranchesTest {
 				assertEquals("暂无内容", text(a, R.id.map_emptyview_base));
 			}
 		}
+	}
+
+	@Test
+	public void branchWithoutCoordinatesLeavesBothMapsWorking() throws Exception {
+		File data = copyData();
+		File file = new File(data, "branches.json");
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8")
+				.replace("31.230000", "").replace("39.908000", "x").getBytes("UTF-8"));
+		server = startServer(data);
+		AppsFragmentContainerActivity a = startApp();
+		clickTab(a, "门店");
+		Branches_EnquiryLayout4Fragment f = shown(a);
+		waitUntil("overlay", () -> f.mapView.getOverlays().size() > 0);
+		assertEquals(2, f.mapView.getOverlays().get(0).size());
+		clickTab(a, "门店地图");
+		Branches_EnquiryLayout4GoogleFragment g = shown(a);
+		waitUntil("markers", () -> g.googleMap.markers.size() == 2);
+		idle();
 	}
 
 	/** A list of branch names on the base. */
