@@ -14,6 +14,7 @@ import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.config.AppConfig;
 import cn.tormerio.base.views.CustomDialog;
 import cn.tormerio.shell.base.alipay.AlipayClient;
+import cn.tormerio.shell.tabs.micromall.layout1.vo.ProductOrderVO;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import java.io.File;
@@ -198,6 +199,12 @@ public class MicroMallTest {
 		waitUntil("car", () -> car.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("餐椅", "¥260.00", "4"), texts(row(car, 0)));
 		assertEquals("购物车", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+		// a row drawn again for a product without a picture drops the picture it showed
+		View shown = row(car, 0), picture = shown.findViewById(R.id.micro_mall_order_detail_img);
+		waitUntil("picture", () -> picture.getBackground() != null);
+		((ProductOrderVO) car.getItemAtPosition(1)).getProductImageVOList().clear();
+		car.getAdapter().getView(1, shown, car);
+		assertNull(picture.getBackground());
 		server.stop();
 		ListView collect = open(false, R.id.my_collect);
 		waitUntil("collection", () -> collect.getAdapter().getCount() == 2);
