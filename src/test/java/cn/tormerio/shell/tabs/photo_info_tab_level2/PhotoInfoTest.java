@@ -17,7 +17,10 @@ import cn.tormerio.shell.tabs.photo_info_tab_level2.base.PhotoInfoCategoryAdapte
 import cn.tormerio.shell.tabs.photo_info_tab_level2.base.PhotoInfoListAdapter;
 import cn.tormerio.shell.wuweikongjian.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -140,6 +143,15 @@ public class PhotoInfoTest {
 		assertTrue(((View) findText(strip(offline), "卧室").getParent()).performClick());
 		waitUntil("no network", () -> empty(offline).getVisibility() == View.VISIBLE);
 		assertEquals("网络不给力，请稍后再试", ((TextView) empty(offline)).getText().toString());
+		// an empty answer from the same server shows the cached categories and first page too
+		String address = (String) ConfigUtils.readConfig(RuntimeEnvironment.getApplication(), "server", "address", null, 5);
+		HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", java.net.URI.create(address).getPort()), 0);
+		blank.createContext("/", e -> { e.sendResponseHeaders(200, -1); e.close(); });
+		blank.start();
+		ListView answeredEmpty = open(6);
+		blank.stop(0);
+		assertEquals(Arrays.asList("客厅", "卧室", "厨房"), texts(strip(answeredEmpty)));
+		assertTrue(texts(answeredEmpty).contains("北欧沙发"));
 	}
 
 	@Test
@@ -152,6 +164,12 @@ public class PhotoInfoTest {
 		waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		server.stop();
 		server = null;
+		// a failed next page keeps the rows shown
+		list.setSelection(4);
+		long until = System.currentTimeMillis() + 1000;
+		waitUntil("a second", () -> System.currentTimeMillis() > until);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(6, list.getAdapter().getCount());
 		AppsFragmentContainerActivity again = startApp();
 		clickTab(again, "图片信息");
 		View empty = again.findViewById(R.id.level2_layout2_empty);

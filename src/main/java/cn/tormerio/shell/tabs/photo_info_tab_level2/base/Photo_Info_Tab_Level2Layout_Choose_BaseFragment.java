@@ -217,9 +217,8 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 			throw new RuntimeException("oper != LISTOPER_RELOAD && oper != LISTOPER_ADD");
 		}
 		
-		// Visibility depends on the incoming page, not the accumulated list. An empty later page
-		// therefore hides a list that still holds earlier items.
-		if(pageList != null && pageList.size() > 0) {
+		// Visibility depends on the accumulated list, so an empty later page keeps the earlier items.
+		if(this.pageList != null && this.pageList.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			
@@ -241,14 +240,14 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		listView.stopLoadMore();
 		listView.stopRefresh();
 		// Failures are told apart by the URL used as the request tag. Only a first-page failure
-		// falls back to the cache, so a failed load-more keeps the rows already shown.
+		// falls back to the cache or the no-network view, so a failed load-more keeps the rows shown.
 		if(tag.equals(pageUrl)){
 			if (cacheEnabled) {
 				if (this.currentPage == 1) {
 					DealCacheView(false);
 					}
 
-			} else {
+			} else if (pageList.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setNotNetShow();
@@ -302,7 +301,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 					DealCacheView(true);
 				}
 			}
-
+			return;
 		}
 
 
@@ -324,9 +323,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 						CacheDatabaseManager.defaultManager().saveHasCateGoryID(context,pageUrl, getCustomizeTabId(),returnString,1,categoryId) ;
 					}
 				}
-				// reDate can be null here if parsing yields nothing, and that would throw on
-				// getCount.
-				if(pageList != null
+				if(reDate != null && pageList != null
 						&& pageList.size() < reDate.getCount()) {
 					isLastPage = false;
 					listView.setIsLastPage(false);
