@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.utilities.HttpRequestListener;
+import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import java.io.File;
@@ -201,6 +203,10 @@ public class MemberTest {
 		clickDialog("确定");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(members().contains("member_head.png"));
+		// an update answer that is no JSON, such as an error page, is a failure
+		((HttpRequestListener) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).httpRequestDidFinish(
+				null, AppsDataInfo.getInstance(activity).getServer() + "/Apps123/tabs_updateMember.action", "<html>502</html>");
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交失败"));
 	}
 
 	@Test

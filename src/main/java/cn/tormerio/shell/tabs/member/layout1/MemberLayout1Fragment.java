@@ -270,10 +270,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				String reson = null;
 				boolean data = false;
 				if (!TextUtils.isEmpty(stringData)) {
-					String result = stringData.substring(
-							stringData.indexOf("{"),
-							stringData.length() - 1);
 					try {
+						String result = stringData.substring(
+								stringData.indexOf("{"),
+								stringData.length() - 1);
 						JSONObject obj = new JSONObject(result);
 						int status = obj.getInt("status");
 						data = status == 1 ? true : false;
@@ -521,10 +521,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			break;
 		case R.id.my_collect:
 			// 我的收藏(微商城)
-			fragmentInfo = new AppsFragmentInfo();
-			fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			fragmentInfo.setLayout(fragmentInfo.getLayout());
+			AppsFragmentInfo collectInfo = new AppsFragmentInfo();
+			collectInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+			collectInfo.setSysTabName(fragmentInfo.getSysTabName());
+			collectInfo.setLayout(fragmentInfo.getLayout());
 
 			AppsFragment collect = (AppsFragment) CommonUtils
 					.createInstanceByConstructor(
@@ -532,7 +532,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 							new Class[] { AppsRootFragment.class, int.class },
 							new Object[] { navigationFragment, 0 });
 			navigationFragment.pushNext(collect, true);
-			collect.fragmentInfo = fragmentInfo;
+			collect.fragmentInfo = collectInfo;
 			break;
 		case R.id.Myforum:
 			Member_layout1Fragment_MyForum mMyforumFragment = new Member_layout1Fragment_MyForum();
@@ -548,14 +548,14 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				return;
 			}
 
-			fragmentInfo = new AppsFragmentInfo();
-			fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			fragmentInfo.setLayout(fragmentInfo.getLayout());
+			AppsFragmentInfo userInfo = new AppsFragmentInfo();
+			userInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+			userInfo.setSysTabName(fragmentInfo.getSysTabName());
+			userInfo.setLayout(fragmentInfo.getLayout());
 
 			MemberLayout1Fragment_UserInformation userInformation = new MemberLayout1Fragment_UserInformation();
 			navigationFragment.pushNext(userInformation, true);
-			userInformation.fragmentInfo = fragmentInfo;
+			userInformation.fragmentInfo = userInfo;
 			break;
 		case R.id.micro_mall_member_layout1_change_password:
 			if (mMemberVo == null) {
@@ -730,6 +730,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				while ((ret = reader.readLine()) != null) {
 					result += ret;
 				}
+				reader.close();
+				http.getConnectionManager().shutdown();
 
 				String json = result;
 				if (!TextUtils.isEmpty(json)) {
