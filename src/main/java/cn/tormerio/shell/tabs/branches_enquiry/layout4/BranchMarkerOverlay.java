@@ -40,7 +40,6 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(paramInt);
 		fragment.selectposition = paramInt;
 		 	fragment.popView.getLayoutParams();int height=fragment.marker.getIntrinsicHeight(); 
-		 	int width = fragment.marker.getIntrinsicWidth();
 		    // Moves the pop-up bubble to the tapped item, lifted by the marker's height so it sits
 		    // above the pin.
 		    fragment.mapView.updateViewLayout(

@@ -215,7 +215,6 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 						.getLongitude()) * 1e6));
 				// The marker height shifts the popup upward so it sits above the pin and does not
 				// cover it.
-				int mMarkerMeasuredWidth = marker.getIntrinsicWidth();
 				TextView title = (TextView) popView.findViewById(R.id.map_title);
 				TextView desc = (TextView) popView
 						.findViewById(R.id.map_bubbleText);
