@@ -38,9 +38,9 @@ public final class PhotoLoadTask extends AsyncTask {
 		activity.onCancelLoadingDialog();
 		if (bitmap != null) {
 			activity.bitmap = (Bitmap) bitmap;
-			// The scale makes the bitmap width match AppsSplashActivity.b. For example, b=720 with
-			// a 1440 px wide image gives 0.5.
-			float scale = (float) AppsSplashActivity.b / ((Bitmap) bitmap).getWidth();
+			// The scale makes the bitmap width match AppsSplashActivity.screenWidth. For example, 720
+			// with a 1440 px wide image gives 0.5.
+			float scale = (float) AppsSplashActivity.screenWidth / ((Bitmap) bitmap).getWidth();
 			imageView.setImageBitmap((Bitmap) bitmap);
 			Matrix matrix = new Matrix();
 			matrix.set(imageView.getImageMatrix());

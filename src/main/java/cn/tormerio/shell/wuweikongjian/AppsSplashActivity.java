@@ -15,7 +15,7 @@ import cn.tormerio.base.vo.AppsProjectInfo;
 public class AppsSplashActivity extends Activity {
 
 	/** 屏幕宽度（像素），应用启动时记下 */
-	public static int b;
+	public static int screenWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

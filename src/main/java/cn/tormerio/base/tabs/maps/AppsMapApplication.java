@@ -18,7 +18,7 @@ public class AppsMapApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppsSplashActivity.b = getResources().getDisplayMetrics().widthPixels;
+		AppsSplashActivity.screenWidth = getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
