@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * 打开图片异步任务
  */
-public final class PhotoLoadTask extends AsyncTask {
+public final class PhotoLoadTask extends AsyncTask<String, Void, Bitmap> {
 	final OpenPhotoActivity activity;
 	
 	ImageView imageView;
@@ -29,30 +29,30 @@ public final class PhotoLoadTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... params) {
+	protected final Bitmap doInBackground(String... params) {
 		return loadBitmap();
 	}
 	
 	@Override
-	protected final void onPostExecute(Object bitmap) {
+	protected final void onPostExecute(Bitmap bitmap) {
 		activity.onCancelLoadingDialog();
 		if (bitmap != null) {
-			activity.bitmap = (Bitmap) bitmap;
+			activity.bitmap = bitmap;
 			// The scale makes the bitmap width match AppsSplashActivity.screenWidth. For example, 720
 			// with a 1440 px wide image gives 0.5.
-			float scale = (float) AppsSplashActivity.screenWidth / ((Bitmap) bitmap).getWidth();
-			imageView.setImageBitmap((Bitmap) bitmap);
+			float scale = (float) AppsSplashActivity.screenWidth / bitmap.getWidth();
+			imageView.setImageBitmap(bitmap);
 			Matrix matrix = new Matrix();
 			matrix.set(imageView.getImageMatrix());
 			// The scaled height is used to center the image vertically. For example, a 1000 px
 			// tall image at 0.5 is 500 px, so in an 800 px view it moves down 150 px.
-			int imageHeight = (int) (((Bitmap) bitmap).getHeight() * scale);
+			int imageHeight = (int) (bitmap.getHeight() * scale);
 			matrix.postScale(scale, scale, 0, 0);
 			matrix.postTranslate(0,
 					(imageView.getHeight() - imageHeight) / 2);
 			imageView.setImageMatrix(matrix);
 		}
-		super.onPostExecute((Bitmap) bitmap);
+		super.onPostExecute(bitmap);
 	}
 	
 	private Bitmap loadBitmap() {
