@@ -17,27 +17,27 @@ final class BranchInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
   private final View contentView;
   final Branches_EnquiryLayout4GoogleFragment fragment;
 
-  BranchInfoWindowAdapter(Branches_EnquiryLayout4GoogleFragment Branches_EnquiryLayout4Fragment)
+  BranchInfoWindowAdapter(Branches_EnquiryLayout4GoogleFragment fragment)
   {
-	fragment = Branches_EnquiryLayout4Fragment;
-    this.contentView = Branches_EnquiryLayout4Fragment.layoutInflater.inflate(
+	this.fragment = fragment;
+    this.contentView = fragment.layoutInflater.inflate(
       R.layout.base_branches_enquiry_may_google_layout1, null);
   }
 
-  public final View getInfoContents(Marker paramMarker)
+  public final View getInfoContents(Marker marker)
   {
     // Returning null leaves the contents to the default because getInfoWindow already supplies the
     // full window.
     return null;
   }
 
-  public final View getInfoWindow(Marker paramMarker)
+  public final View getInfoWindow(Marker marker)
   {
 	// One view is reused for every marker, so its texts are reset on each call.
 	TextView title = (TextView) contentView.findViewById(R.id.map_title);
 	TextView bubbleText = (TextView)contentView.findViewById(R.id.map_bubbleText);
-    title.setText(paramMarker.getTitle());
-    bubbleText.setText(paramMarker.getSnippet());
+    title.setText(marker.getTitle());
+    bubbleText.setText(marker.getSnippet());
     return contentView;
   }
 }

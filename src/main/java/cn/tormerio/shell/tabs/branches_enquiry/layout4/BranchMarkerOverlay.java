@@ -25,27 +25,27 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 	public List<OverlayItem> items = new ArrayList<OverlayItem>();
 	private Context context = null;
 	
-	public BranchMarkerOverlay(Branches_EnquiryLayout4Fragment Branches_EnquiryLayout4Fragment, Drawable paramDrawable, MapView paramMapView) {
-		super(paramDrawable, paramMapView);
-		this.fragment = Branches_EnquiryLayout4Fragment;
+	public BranchMarkerOverlay(Branches_EnquiryLayout4Fragment fragment, Drawable marker, MapView mapView) {
+		super(marker, mapView);
+		this.fragment = fragment;
 	}
 	@Override
-	protected final OverlayItem createItem(int paramInt) {
-		return items.get(paramInt);
+	protected final OverlayItem createItem(int index) {
+		return items.get(index);
 	}
 
 	@Override
-	protected final boolean onTap(int paramInt) {
+	protected final boolean onTap(int index) {
 		// Relies on items having the same order as mBranchesInforsList.
-		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(paramInt);
-		fragment.selectposition = paramInt;
+		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(index);
+		fragment.selectposition = index;
 		 	fragment.popView.getLayoutParams();int height=fragment.marker.getIntrinsicHeight(); 
 		    // Moves the pop-up bubble to the tapped item, lifted by the marker's height so it sits
 		    // above the pin.
 		    fragment.mapView.updateViewLayout(
 		    		fragment.popView,
 		    		new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,MapView.LayoutParams.WRAP_CONTENT,
-		    				getItem(paramInt).getPoint(), -3, -height, Gravity.BOTTOM
+		    				getItem(index).getPoint(), -3, -height, Gravity.BOTTOM
 		    		          | Gravity.CENTER_HORIZONTAL
 		    				));
 		    TextView tvTitle = (TextView) fragment.popView.findViewById(R.id.map_title);
@@ -59,8 +59,8 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 	}
 
 	@Override
-	public final boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
-		super.onTap(paramGeoPoint, paramMapView);
+	public final boolean onTap(GeoPoint point, MapView mapView) {
+		super.onTap(point, mapView);
 		// Returning false lets taps on empty map space pass through to other handlers.
 		return false;
 	}

@@ -172,7 +172,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 
 
 	@Override
-	public void httpRequestDidFinish(AppsHttpRequest request,String arg, String result) {
+	public void httpRequestDidFinish(AppsHttpRequest request,String url, String result) {
 		onCancelLoadingDialog();
 		// Only a non-empty reply is parsed; an empty reply leaves the empty view untouched.
 		if (!TextUtils.isEmpty(result)) {

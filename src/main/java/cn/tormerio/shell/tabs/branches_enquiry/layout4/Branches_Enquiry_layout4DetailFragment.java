@@ -271,18 +271,18 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 	 * 按下、滑动、停止
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Auto paging restarts when a swipe settles and pauses while the user drags.
-		if(arg0 == ViewPager.SCROLL_STATE_SETTLING){
+		if(state == ViewPager.SCROLL_STATE_SETTLING){
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1,2000);
-		}else if(arg0 == ViewPager.SCROLL_STATE_DRAGGING){
+		}else if(state == ViewPager.SCROLL_STATE_DRAGGING){
 			handler.removeMessages(1);
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -9,8 +9,8 @@ final class PreDrawScrollListener implements ViewTreeObserver.OnPreDrawListener 
 	
 	final Photo_Info_Tab_Level2Layout_Choose_BaseFragment fragment;
 
-     PreDrawScrollListener(Photo_Info_Tab_Level2Layout_Choose_BaseFragment Fragment) {
-		this.fragment = Fragment;
+     PreDrawScrollListener(Photo_Info_Tab_Level2Layout_Choose_BaseFragment fragment) {
+		this.fragment = fragment;
 	}
 
     @Override
