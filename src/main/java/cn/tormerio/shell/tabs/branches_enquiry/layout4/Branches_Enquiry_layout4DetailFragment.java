@@ -116,28 +116,28 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		wifiIcon = (ImageView) rootView.findViewById(R.id.branchse_layout1_wifi);
 		 // Each facility icon is looked up in the skin folder first and falls back to the bundled
 		 // asset when the skin has none.
-		 String categoryPath = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(context).getSkinPath())).append("/images/icon-wifi.png").toString();
+		 String categoryPath = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wifi.png";
 	     Bitmap categoryImage = AppsBitmapManager.getInstance().getBitmap(context,categoryPath);
 	     if(categoryImage==null){
 	    	 categoryImage = AppsBitmapManager.getInstance().getBitmap(context,"assets/projectinfo/www/css/icon-wifi.png");
 	     }
 	     wifiIcon.setBackgroundDrawable(new BitmapDrawable(categoryImage));
 		wcIcon = (ImageView) rootView.findViewById(R.id.branchse_layout1_wc);
-		 String categoryPath2 = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(context).getSkinPath())).append("/images/icon-wc.png").toString();
+		 String categoryPath2 = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wc.png";
 	     Bitmap categoryImage2 = AppsBitmapManager.getInstance().getBitmap(context,categoryPath2);
 	     if(categoryImage2==null){
 	    	 categoryImage2 = AppsBitmapManager.getInstance().getBitmap(context,"assets/projectinfo/www/css/icon-wc.png");
 	     }
 	     wcIcon.setBackgroundDrawable(new BitmapDrawable(categoryImage2));
 		atmIcon = (ImageView) rootView.findViewById(R.id.branchse_layout1_atm);
-	     String categoryPath3 = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(context).getSkinPath())).append("/images/icon-atm.png").toString();
+	     String categoryPath3 = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-atm.png";
 	     Bitmap categoryImage3 = AppsBitmapManager.getInstance().getBitmap(context,categoryPath3);
 	     if(categoryImage3==null){
 	    	 categoryImage3 = AppsBitmapManager.getInstance().getBitmap(context,"assets/projectinfo/www/css/icon-atm.png");
 	     }
 	     atmIcon.setBackgroundDrawable(new BitmapDrawable(categoryImage3));
 		parkingIcon = (ImageView) rootView.findViewById(R.id.branchse_layout1_p);
-	     String categoryPath4 = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(context).getSkinPath())).append("/images/icon-p.png").toString();
+	     String categoryPath4 = AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-p.png";
 	     Bitmap categoryImage4 = AppsBitmapManager.getInstance().getBitmap(context,categoryPath4);
 	     if(categoryImage4==null){
 	    	 categoryImage4 = AppsBitmapManager.getInstance().getBitmap(context,"assets/projectinfo/www/css/icon-p.png");
@@ -148,7 +148,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		 View typeView = rootView.findViewById(R.id.branches_layout4);
 		 typeView.setBackgroundDrawable(new BitmapDrawable(categoryImage));
 		 callIcon = (ImageView) rootView.findViewById(R.id.branches_enquiry_call);
-			String categoryPath5 = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(context).getSkinPath())).append("/images/about-btn-tel-01.png").toString();
+			String categoryPath5 = AppsDataInfo.getInstance(context).getSkinPath() + "/images/about-btn-tel-01.png";
 		     Bitmap categoryImage5 = AppsBitmapManager.getInstance().getBitmap(context,categoryPath5);
 		     callIcon.setBackgroundDrawable(new BitmapDrawable(categoryImage5));
 		     new BranchesInfors();

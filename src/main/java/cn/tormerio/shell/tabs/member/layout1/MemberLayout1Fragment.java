@@ -897,10 +897,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		mRelativeLayoutContent = (RelativeLayout) view
 				.findViewById(R.id.micro_mall_member_layout1_content);
 		resources = mContext.getResources();
-		destUrl = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(getActivity())
-				.getServer())).append(
-				"/Apps123/tabs_updateMember.action")
-				.toString();
+		destUrl = AppsDataInfo.getInstance(getActivity()).getServer()
+				+ "/Apps123/tabs_updateMember.action";
 		PicUrl = new StringBuffer().append(ServerUrL)
 				.append("/Apps123/mctab_getElectronicsCard.action").toString();
 		LayoutInflater systemService = (LayoutInflater) mContext
@@ -1013,10 +1011,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				PoepleImage.setImageDrawable(null);
 				String str2 = String.format("_r%dx%d", 114, 114);
 				String HeadData = mMemberVo.getHeadPortrait();
-				HeadData = new StringBuilder(HeadData.substring(0,
-						HeadData.lastIndexOf("."))).append(str2).append(
-						HeadData.substring(HeadData.lastIndexOf("."),
-								HeadData.length())).toString();
+				HeadData = HeadData.substring(0, HeadData.lastIndexOf(".")) + str2
+						+ HeadData.substring(HeadData.lastIndexOf("."), HeadData.length());
 				final String url = HeadData;
 				PoepleImage.setTag(new Integer(0));
 				imageLoader.synImageRound(mContext, url, 0, PoepleImage, true,
@@ -1034,10 +1030,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				int height = cn.tormerio.base.utilities.CommonUtils.fitScreenWidth(mContext, 2.1333334f);
 				String str2 = String.format("_r%dx%d", AppsFragmentContainerActivity.screenWidth, height);
 				String HeadData = mMemberVo.getBackground();
-				HeadData = new StringBuilder(HeadData.substring(0,
-						HeadData.lastIndexOf("."))).append(str2).append(
-						HeadData.substring(HeadData.lastIndexOf("."),
-								HeadData.length())).toString();
+				HeadData = HeadData.substring(0, HeadData.lastIndexOf(".")) + str2
+						+ HeadData.substring(HeadData.lastIndexOf("."), HeadData.length());
 				LinearLayoutBg.startLoadImage(
 						HeadData,
 						0,
