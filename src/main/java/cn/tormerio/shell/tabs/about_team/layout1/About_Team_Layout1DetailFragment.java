@@ -36,9 +36,7 @@ public class About_Team_Layout1DetailFragment extends AppsNormalFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
 		// The layout is static and no data is bound, so nothing depends on fragment arguments.
-		view = inflater.inflate(R.layout.fragment_tabs_about_team_layout1_detail, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_tabs_about_team_layout1_detail, container, false);
 	}
 }

@@ -258,7 +258,6 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 		if (dataList == null || position >= dataList.size()) {
 			return;
 		}
-		BranchesInfors dm = dataList.get(position);
 	}
 
 	@Override

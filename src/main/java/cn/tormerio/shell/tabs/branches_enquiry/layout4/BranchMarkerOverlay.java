@@ -39,7 +39,7 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 		// Relies on items having the same order as mBranchesInforsList.
 		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(index);
 		fragment.selectposition = index;
-		 	fragment.popView.getLayoutParams();int height=fragment.marker.getIntrinsicHeight(); 
+		int height = fragment.marker.getIntrinsicHeight();
 		    // Moves the pop-up bubble to the tapped item, lifted by the marker's height so it sits
 		    // above the pin.
 		    fragment.mapView.updateViewLayout(

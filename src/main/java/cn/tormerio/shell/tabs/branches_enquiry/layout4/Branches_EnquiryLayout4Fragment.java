@@ -94,7 +94,6 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 	private void selectAnnotations() {
 		if ((mBranchesInforsList != null) && (mBranchesInforsList.size() > 0)) {
 			BranchesInfors d = mBranchesInforsList.get(0);
-			BranchesInfors annotation = mBranchesInforsList.get(0);
 
 			// The bounds start at the opposite extremes in microdegrees, ±90e6 for latitude and
 			// ±180e6 for longitude, so the first valid point replaces them.
@@ -120,12 +119,6 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 					e.printStackTrace();
 				}
 			}
-
-			Resources mResources = getResources();
-			Drawable marker = mResources
-					.getDrawable(R.drawable.icon_location);
-			marker.setBounds(0, 0, marker.getIntrinsicWidth(),
-					marker.getIntrinsicHeight());
 
 			// The center is the midpoint of the bounds; latitudes 31e6 and 32e6 give 31.5e6.
 			GeoPoint center = new GeoPoint((maxLatitude + minLatitude) / 2,
@@ -208,7 +201,6 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 				// Centering on the selected branch runs after the bounds runnable is queued; the
 				// deferred runnable can override it.
 				mMapController.setCenter(point);
-				popView.getLayoutParams();
 				point.setLatitudeE6((int) (CommonUtils.objToFloat(mShowBranchesInfors
 						.getLatitude()) * 1e6));
 				point.setLongitudeE6((int) (CommonUtils.objToFloat(mShowBranchesInfors

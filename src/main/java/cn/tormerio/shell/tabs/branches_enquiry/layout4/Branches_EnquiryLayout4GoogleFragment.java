@@ -232,8 +232,6 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		if(hasGoogleMap() && branchesList!=null && branchesList.size()>0){
 			if (branchesList.size() > 0) {
 				if(fitOnLoad && branchesList != null && branchesList.size() > 0) {
-					BranchesInfors firstBranch = branchesList.get(0);
-					branchesList.get(0);
 		            // The bounds start inverted (south-west at the max corner) so the first valid
 		            // branch sets them; branches whose coordinates fail to parse are skipped.
 		            float swLat = 90;     
@@ -253,10 +251,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		            		e.printStackTrace();
 		            	}
 		            }
-		            Drawable marker1 = getResources().getDrawable(R.drawable.icon_location);
-				     marker1.setBounds(0, 0, marker1.getIntrinsicWidth(), marker1.getIntrinsicHeight());
 				     LatLng center = new LatLng((swLat+neLat)/2,(swLng+neLng)/2);
-					 LatLng firstPoint = new LatLng(CommonUtils.objToDouble(firstBranch.getGgLongitude()),CommonUtils.objToDouble(firstBranch.getGgLongitude()));
 					View mapView = activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
 					int map_width = mapView.getWidth();
 					int map_height = mapView.getHeight();

@@ -85,7 +85,6 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		getActivity().findViewById(R.id.sharedButton);
 		// 绑定布局
 		View rootView = inflater.inflate(R.layout.fragment_tabs_branches_enquiry_layout4_detail_view, container, false);
 		context = getActivity();
@@ -98,7 +97,6 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 
 		resources = context.getResources();
 		loader = new ImageLoader();
-		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		titleView = (TextView) rootView.findViewById(R.id.branchse_layout1_description_title);
 		emptyView = (AppsEmptyView) rootView.findViewById(R.id.company_empty);
 		scrollView = (AppsViewPagerScrollView) rootView.findViewById(R.id.company_scrollview);
@@ -151,7 +149,6 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 			String categoryPath5 = AppsDataInfo.getInstance(context).getSkinPath() + "/images/about-btn-tel-01.png";
 		     Bitmap categoryImage5 = AppsBitmapManager.getInstance().getBitmap(context,categoryPath5);
 		     callIcon.setBackgroundDrawable(new BitmapDrawable(categoryImage5));
-		     new BranchesInfors();
 		     callIcon.setOnClickListener( new OnClickListener(){
 
 					@Override

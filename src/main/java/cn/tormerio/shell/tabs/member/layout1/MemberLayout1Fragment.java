@@ -335,9 +335,6 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 						// 存储用户信息
 						ConfigUtils.saveConfig(mContext, "loginFile", "memberId",
 								memberId, 5, true);
-						ConfigUtils.readConfig(mContext,
-								"loginFile", "memberId", null,
-								5);
 						ConfigUtils.saveConfig(mContext, "loginFile", "loginName",
 								mUserPhoneLogin, 5,
 								true);
@@ -353,8 +350,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 								.getString(R.string.login_success));
 						mToastView.setToastTextView(true);
 						mToastView.show();
-						boolean result2 = MemberUtils.returnAfterLogin;
-						if (result2) {
+						if (MemberUtils.returnAfterLogin) {
 							onCancelLoadingDialog();
 							new Handler().postDelayed(new LoginSuccessRunnable(this),
 									100);
@@ -641,7 +637,6 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				if (resultCode == Activity.RESULT_OK) {
 					PhotoPathHolder.uploadPhotoPath = null;
 					if (!TextUtils.isEmpty(PhotoPathHolder.cameraPhotoPath)) {
-						new File(cn.tormerio.base.utilities.PhotoPathHolder.cameraPhotoPath);
 						PhotoPathHolder.uploadPhotoPath = PhotoPathHolder.cameraPhotoPath;
 						if (!TextUtils.isEmpty(PhotoPathHolder.uploadPhotoPath)) {
 							new PrepareImageTask(this, mContext)
@@ -733,10 +728,9 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				reader.close();
 				http.getConnectionManager().shutdown();
 
-				String json = result;
-				if (!TextUtils.isEmpty(json)) {
+				if (!TextUtils.isEmpty(result)) {
 
-					JSONObject obj = new JSONObject(json);
+					JSONObject obj = new JSONObject(result);
 
 					URLupload = null;
 					boolean success = obj.getBoolean("status");
@@ -775,7 +769,6 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				Uri uri = Uri.fromFile(upfile);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				int PHOTOHRAPH = 1;
 				int CAMERAID = PHOTOHRAPH + (Integer.parseInt(getUniqueTag()) * 10);
 				if (getActivity().getParent() == null) {
 					getActivity().startActivityForResult(intent, CAMERAID);
@@ -1008,14 +1001,12 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			if (mMemberVo != null
 					&& !TextUtils.isEmpty((mMemberVo.getHeadPortrait()))) {
 				PoepleImage.setImageDrawable(null);
-				PoepleImage.setImageDrawable(null);
 				String str2 = String.format("_r%dx%d", 114, 114);
 				String HeadData = mMemberVo.getHeadPortrait();
 				HeadData = HeadData.substring(0, HeadData.lastIndexOf(".")) + str2
 						+ HeadData.substring(HeadData.lastIndexOf("."), HeadData.length());
-				final String url = HeadData;
 				PoepleImage.setTag(new Integer(0));
-				imageLoader.synImageRound(mContext, url, 0, PoepleImage, true,
+				imageLoader.synImageRound(mContext, HeadData, 0, PoepleImage, true,
 						new HeadImageLoadCallback(this));
 			} else {
 				PoepleImage.setImageDrawable(null);

@@ -86,11 +86,6 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 	 */
 	private void requestPage(int current){
 		
-		String[] parameters = new String[]{
-				String.format("customizeTabId=%s", this.getCustomizeTabId()),
-				String.format("current=%s", current),
-				String.format("categoryId=%s", categoryId)};
-		
 		// The helper is created lazily because onResume replaces it only when categories are
 		// empty.
 		if (requestHelper == null){

@@ -38,10 +38,6 @@ public class Photo_Info_Tab_Level2_LayoutDetailFragment extends AppsNormalFragme
 		titleView.setText(pageInfo.getTitle());
 		
 		
-		String url = pageInfo.getPicture1();
-	      if(url!=null){
-	   	   url.trim().length();
-	      }
 	      ViewGroup price = (ViewGroup) view.findViewById(R.id.priceview);
 			if (showPrice) {
 				price.setVisibility(View.VISIBLE);
@@ -70,8 +66,6 @@ public class Photo_Info_Tab_Level2_LayoutDetailFragment extends AppsNormalFragme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		
-		this.getActivity().findViewById(R.id.sharedButton);
 		
 		View view = inflater.inflate(R.layout.fragment_tabs_photo_info_tab_level2_base_detail, container, false);
 		

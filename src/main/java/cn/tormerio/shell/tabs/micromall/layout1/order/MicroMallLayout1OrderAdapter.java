@@ -92,14 +92,12 @@ public final class MicroMallLayout1OrderAdapter extends AppsBaseAdapter<OrderVO>
 				if (!TextUtils.isEmpty(url)) {
 					String key = url;
 					if (imageCache.get(key) != null) {
-						Bitmap bitmap = imageCache.get(key);
 						holder.imageView.setBackgroundDrawable(new BitmapDrawable(imageCache.get(key)));
 					} else {
 						// The position is stored on the view as a tag so the loader can tell
 						// whether this view has been recycled for another row before the image
 						// arrives.
 						holder.imageView.setTag(new Integer(position));
-						ImageView background = holder.imageView;
 						imageLoader.synLimitedSizeRadiusImage(context, url, 130, 130, position,holder.imageView, true, new MicroMallLayout1OrderAdapterImageCallback(this));
 					}
 				}

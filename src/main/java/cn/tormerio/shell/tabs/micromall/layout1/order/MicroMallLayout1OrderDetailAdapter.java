@@ -88,7 +88,6 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Pr
 					String key = imgUrl;
 
 					if (imageCache.get(key) != null) {
-						Bitmap bitmap = imageCache.get(key);
 						holder.imageView
 								.setBackgroundDrawable(new BitmapDrawable(
 										imageCache.get(key)));
@@ -96,7 +95,6 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Pr
 						// The position is stored on the view so the loader can match the result to
 						// this row.
 						holder.imageView.setTag(new Integer(position));
-						ImageView background = holder.imageView;
 						imageLoader.synLimitedSizeRadiusImage(context, imgUrl, 130, 130,
 								position, holder.imageView, true,new MicroMallLayout1OrderDetailAdapterImageCallback(
 										this));
