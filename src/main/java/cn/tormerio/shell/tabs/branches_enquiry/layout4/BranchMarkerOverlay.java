@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.tormerio.base.vo.nh.BranchesInfors;
 import cn.tormerio.shell.wuweikongjian.R;
 
 import com.baidu.mapapi.map.MapView;
@@ -37,7 +36,7 @@ final  class BranchMarkerOverlay extends com.baidu.mapapi.map.ItemizedOverlay<Ov
 	@Override
 	protected final boolean onTap(int index) {
 		// Relies on items having the same order as mBranchesInforsList.
-		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(index);
+		fragment.mShowBranchesInfors = fragment.mBranchesInforsList.get(index);
 		fragment.selectposition = index;
 		int height = fragment.marker.getIntrinsicHeight();
 		    // Moves the pop-up bubble to the tapped item, lifted by the marker's height so it sits

@@ -240,7 +240,7 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 		            float neLng = -180; 
 		            for (int i = 0; i < branchesList.size(); i++) { 
 		            	try{
-		                BranchesInfors item = (BranchesInfors)branchesList.get(i); 
+		                BranchesInfors item = branchesList.get(i); 
 		                double itemLat = Double.valueOf(item.getGgLatitude()); 
 		                double itemLng = Double.valueOf(item.getGgLongitude());
 		                neLat = Math.max(neLat, (float) itemLat); 

@@ -17,7 +17,6 @@ import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.config.AppConfig;
 import cn.tormerio.base.utilities.ImageLoader;
 import cn.tormerio.shell.tabs.micromall.layout1.vo.OrderVO;
-import cn.tormerio.shell.tabs.micromall.layout1.vo.ProductImageVO;
 import cn.tormerio.shell.tabs.micromall.layout1.vo.ProductOrderVO;
 import cn.tormerio.shell.wuweikongjian.R;
 
@@ -74,19 +73,19 @@ public final class MicroMallLayout1OrderAdapter extends AppsBaseAdapter<OrderVO>
 		}
 		// Rows whose position is out of range keep whatever the recycled view last showed.
 		if (list != null && list.size() > 0 && position < list.size()) {
-			OrderVO orderVoBean = (OrderVO) list.get(position);
+			OrderVO orderVoBean = list.get(position);
 			DecimalFormat dFormat = new DecimalFormat("0.00");
 			holder.totalPriceView.setText("" + "\u00A5" + dFormat.format(orderVoBean.getTotalMoney()));
 			ProductOrderVO productOrderVO = null;
 			// Only the first product of the order fills the name, unit price and quantity fields;
 			// an order with no products leaves those fields as they were in the recycled view.
 			if (orderVoBean != null && orderVoBean.getProductOrderVOList().size() > 0) {
-				productOrderVO = (ProductOrderVO) orderVoBean.getProductOrderVOList().get(0);
+				productOrderVO = orderVoBean.getProductOrderVOList().get(0);
 			}
 			// 处理图片
 			String url = null;
 			if (productOrderVO != null && productOrderVO.getProductImageVOList().size() > 0) {
-				url = ((ProductImageVO) (productOrderVO.getProductImageVOList().get(0))).getImageURL();
+				url = productOrderVO.getProductImageVOList().get(0).getImageURL();
 			}
 			if (!TextUtils.isEmpty(url)) {
 				if (!TextUtils.isEmpty(url)) {

@@ -62,7 +62,7 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Pr
 		// The check allows position == list.size(), and list.get then throws
 		// IndexOutOfBoundsException for that position.
 		if (list != null && list.size() > 0 && position <= list.size()) {
-			ProductOrderVO voBean = (ProductOrderVO) list.get(position);
+			ProductOrderVO voBean = list.get(position);
 			// 标题
 			holder.titleView.setText(voBean.getProductName());
 
@@ -76,7 +76,7 @@ public final class MicroMallLayout1OrderDetailAdapter extends AppsBaseAdapter<Pr
 			ProductImageVO imageVo = null;
 			// Only the first image of the product line is used.
 			if (voBean != null && voBean.getProductImageVOList().size() > 0) {
-				imageVo = (ProductImageVO) voBean.getProductImageVOList().get(0);
+				imageVo = voBean.getProductImageVOList().get(0);
 			}
 			String imgUrl = null;
 			if (voBean != null && imageVo != null && voBean.getProductImageVOList().size() > 0) {
