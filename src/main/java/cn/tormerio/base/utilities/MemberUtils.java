@@ -16,11 +16,11 @@ public final class MemberUtils {
 	public static boolean returnAfterLogin;
 
 	public static boolean isLogin(Context context) {
-		return (Boolean) ConfigUtils.readConfig(context, "loginFile", "IsLogin", false, 2);
+		return (Boolean) ConfigUtils.readConfig(context, "loginFile", "IsLogin", false, ConfigUtils.TYPE_BOOLEAN);
 	}
 
 	public static void setLogin(boolean login, Context context) {
-		ConfigUtils.saveConfig(context, "loginFile", "IsLogin", login, 2, true);
+		ConfigUtils.saveConfig(context, "loginFile", "IsLogin", login, ConfigUtils.TYPE_BOOLEAN, true);
 	}
 
 	public static AppsFragmentInfo getMemberAppsFragmentInfo(Context context) {

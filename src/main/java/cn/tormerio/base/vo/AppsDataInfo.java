@@ -24,7 +24,7 @@ public class AppsDataInfo {
 	}
 
 	public String getServer() {
-		String server = (String) ConfigUtils.readConfig(context, "server", "address", null, 5);
+		String server = (String) ConfigUtils.readConfig(context, "server", "address", null, ConfigUtils.TYPE_STRING);
 		return server != null ? server : address("production");
 	}
 
@@ -49,6 +49,6 @@ public class AppsDataInfo {
 	}
 
 	private void choose(String name) {
-		ConfigUtils.saveConfig(context, "server", "address", address(name), 5, true);
+		ConfigUtils.saveConfig(context, "server", "address", address(name), ConfigUtils.TYPE_STRING, true);
 	}
 }

@@ -21,7 +21,7 @@ public class AppsSplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppsProjectInfo info = AppsProjectInfo.getInstance(this);
-		ConfigUtils.saveConfig(this, "cache.data", "OpenCache", info.openCache, 2, true);
+		ConfigUtils.saveConfig(this, "cache.data", "OpenCache", info.openCache, ConfigUtils.TYPE_BOOLEAN, true);
 		if (info.serverChoice) {
 			CommonUtils.showServerChoiceDialog(this);
 		} else {

@@ -235,7 +235,7 @@ public abstract class Branches_Enquiry_BaseModuleFragment extends
 		dataList = new ArrayList<BranchesInfors>();
 		// Caching defaults to off when the config entry is missing.
 		cacheEnabled = (Boolean) ConfigUtils.readConfig(context, "cache.data",
-				"OpenCache", false, 2);
+				"OpenCache", false, ConfigUtils.TYPE_BOOLEAN);
 		loadingDialog = new AppsLoadingDialog(context, R.style.LoadingDialog, this);// 创建加载进度对话框
 		serverUrl = AppsDataInfo.getInstance(context).getServer();// 获取服务器地址
 		super.onCreate(savedInstanceState);

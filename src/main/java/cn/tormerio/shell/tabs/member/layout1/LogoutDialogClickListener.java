@@ -22,8 +22,8 @@ final class LogoutDialogClickListener implements DialogBtClickListener {
 		dialog.DialgCancel();
 		MemberUtils.setLogin(false, fragment.mContext);
 		fragment.mMemberVo = null;
-		fragment.mUserPhone.setText((String) ConfigUtils.readConfig(fragment.mContext, "loginFile", "loginName", null, 5));
-		fragment.mPassWord.setText((String) ConfigUtils.readConfig(fragment.mContext, "loginFile", "password", null, 5));
+		fragment.mUserPhone.setText((String) ConfigUtils.readConfig(fragment.mContext, "loginFile", "loginName", null, ConfigUtils.TYPE_STRING));
+		fragment.mPassWord.setText((String) ConfigUtils.readConfig(fragment.mContext, "loginFile", "password", null, ConfigUtils.TYPE_STRING));
 		fragment.isShowLoginView(true);
 	}
 

@@ -43,7 +43,7 @@ abstract class MemberFormFragment extends AppsNormalFragment implements View.OnC
 	}
 
 	String memberId() {
-		return (String) ConfigUtils.readConfig(getActivity(), "loginFile", "memberId", null, 5);
+		return (String) ConfigUtils.readConfig(getActivity(), "loginFile", "memberId", null, ConfigUtils.TYPE_STRING);
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		parms.put("customizetabId", memberAppsFragment.getCustomizeTabId());
 		parms.put("jsoncallback", "apps123callback");
 		String memberId = (String) ConfigUtils.readConfig(mContext, "loginFile", "memberId",
-				null, 5);
+				null, ConfigUtils.TYPE_STRING);
 		parms.put("memberId", memberId);
 		UserURL = new StringBuffer().append(ServerUrL).append("/Apps123/tabs_getMember.action")
 				.toString();
@@ -214,7 +214,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			Map<String, String> parms = new HashMap<String, String>();
 			// 获得token
 			String X_TOKEN = (String) ConfigUtils.readConfig(mContext, "tokenFile", "token",
-					null, 5);
+					null, ConfigUtils.TYPE_STRING);
 			parms.put("token", X_TOKEN);
 			parms.put("deviceTyp", "3");
 			parms.put("projectId",
@@ -334,18 +334,18 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 						MemberUtils.setLogin(true, getActivity());
 						// 存储用户信息
 						ConfigUtils.saveConfig(mContext, "loginFile", "memberId",
-								memberId, 5, true);
+								memberId, ConfigUtils.TYPE_STRING, true);
 						ConfigUtils.saveConfig(mContext, "loginFile", "loginName",
-								mUserPhoneLogin, 5,
+								mUserPhoneLogin, ConfigUtils.TYPE_STRING,
 								true);
 						ConfigUtils.saveConfig(mContext, "loginFile", "savemUsername",
-								username, 5, true);
+								username, ConfigUtils.TYPE_STRING, true);
 						ConfigUtils.saveConfig(mContext, "loginFile", "password",
-								mPasswordLogin, 5,
+								mPasswordLogin, ConfigUtils.TYPE_STRING,
 								true);
 						ConfigUtils.saveConfig(mContext, "loginFile", "IsLogin", MemberUtils
 								.isLogin(getActivity()),
-								2, true);
+								ConfigUtils.TYPE_BOOLEAN, true);
 						mToastView.setToastTitle(resources
 								.getString(R.string.login_success));
 						mToastView.setToastTextView(true);
@@ -593,10 +593,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 
 		if (!MemberUtils.isLogin(getActivity())) {
 			String savemUsername = (String) ConfigUtils.readConfig(mContext, "loginFile",
-					"loginName", null, 5);
+					"loginName", null, ConfigUtils.TYPE_STRING);
 			mUserPhone.setText(savemUsername);
 			String password = (String) ConfigUtils.readConfig(mContext, "loginFile",
-					"password", null, 5);
+					"password", null, ConfigUtils.TYPE_STRING);
 			mPassWord.setText(password);
 		}
 		// 登陆成功或失败的提示语
@@ -682,7 +682,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 
 	final boolean postPhotofile(String filePath) {
 		String memberID = (String) ConfigUtils.readConfig(mContext, "tokenFile", "token",
-				null, 5);
+				null, ConfigUtils.TYPE_STRING);
 		String ret = "";
 		File file = null;
 		org.apache.http.HttpResponse response = null;
@@ -807,7 +807,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			parms.put("surname", userIcon);
 		}
 		String memberId = (String) ConfigUtils.readConfig(mContext, "loginFile", "memberId",
-				null, 5);
+				null, ConfigUtils.TYPE_STRING);
 		parms.put("memberId", memberId);
 
 		try {

@@ -27,7 +27,7 @@ public class MemberLayout1Fragment_ChangePassword extends MemberFormFragment {
 
 	@Override
 	void succeeded() {
-		ConfigUtils.saveConfig(getActivity(), "loginFile", "password", field2.getText().toString(), 5, true);
+		ConfigUtils.saveConfig(getActivity(), "loginFile", "password", field2.getText().toString(), ConfigUtils.TYPE_STRING, true);
 		super.succeeded();
 	}
 }

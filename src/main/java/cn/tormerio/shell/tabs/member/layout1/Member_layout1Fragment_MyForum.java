@@ -46,7 +46,7 @@ public class Member_layout1Fragment_MyForum extends AppsNormalFragment implement
 		listView = (ListView) view.findViewById(R.id.member_forum_list);
 		emptyView = (AppsEmptyView) view.findViewById(R.id.member_forum_empty);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("memberId", (String) ConfigUtils.readConfig(getActivity(), "loginFile", "memberId", null, 5));
+		params.put("memberId", (String) ConfigUtils.readConfig(getActivity(), "loginFile", "memberId", null, ConfigUtils.TYPE_STRING));
 		new AppsHttpRequest(getActivity()).post(this, AppsDataInfo.getInstance(getActivity()).getServer() + "/Apps123/" + action(), params);
 		return view;
 	}

@@ -93,7 +93,7 @@ public abstract class MicroMallLayout1ListFragment<T> extends AppsNormalFragment
 
 	protected void requestPage(int page) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("memberId", (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5));
+		params.put("memberId", (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, ConfigUtils.TYPE_STRING));
 		params.put("current", String.valueOf(page));
 		params.put("jsoncallback", "apps123callback");
 		loadingDialog.show(CommonUtils.getString(context, R.string.str_loading));

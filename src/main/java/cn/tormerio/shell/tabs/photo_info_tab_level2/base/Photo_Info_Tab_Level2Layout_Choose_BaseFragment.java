@@ -388,7 +388,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 		categories = new ArrayList<CategoryVO>();
 		// The cache flag is read from configuration once per fragment creation and defaults to
 		// off.
-		cacheEnabled = (Boolean) ConfigUtils.readConfig(context, "cache.data", "OpenCache", false, 2);
+		cacheEnabled = (Boolean) ConfigUtils.readConfig(context, "cache.data", "OpenCache", false, ConfigUtils.TYPE_BOOLEAN);
 	}
 
 	@Override

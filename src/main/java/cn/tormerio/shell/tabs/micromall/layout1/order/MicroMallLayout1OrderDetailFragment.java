@@ -101,7 +101,7 @@ public class MicroMallLayout1OrderDetailFragment extends AppsNormalFragment impl
 	private void post(String url) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderId", orderId);
-		params.put("memberId", (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, 5));
+		params.put("memberId", (String) ConfigUtils.readConfig(context, "loginFile", "memberId", null, ConfigUtils.TYPE_STRING));
 		params.put("jsoncallback", "apps123callback");
 		loadingDialog.show(CommonUtils.getString(context, R.string.str_loading));
 		request.post(this, url, params);
