@@ -83,7 +83,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 		// The popup is added once with no anchor point; init later anchors it to the selected
 		// branch.
 		mapView.addView(popView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, null, 51));
+				ViewGroup.LayoutParams.WRAP_CONTENT, null, Gravity.LEFT | Gravity.TOP));
 		popView.setVisibility(View.GONE);
 		popView.setOnClickListener(this);
 	}

@@ -256,8 +256,8 @@ public class Branches_EnquiryLayout4GoogleFragment extends AppsRootFragment impl
 					int map_width = mapView.getWidth();
 					int map_height = mapView.getHeight();
 					// zoom levels that fit the latitude (Mercator) and longitude spans into the map view
-					float northMercator = (float) Math.log(Math.tan(0.7853981633974483 + (float) (neLat * 3.141592653589793 / 180.0) / 2.0));
-					float southMercator = (float) Math.log(Math.tan(0.7853981633974483 + (float) (swLat * 3.141592653589793 / 180.0) / 2.0));
+					float northMercator = (float) Math.log(Math.tan(Math.PI / 4 + (float) (neLat * Math.PI / 180.0) / 2.0));
+					float southMercator = (float) Math.log(Math.tan(Math.PI / 4 + (float) (swLat * Math.PI / 180.0) / 2.0));
 					// Zoom is solved from the pixels needed to show the span; 8 is subtracted
 					// because zoom 0 is a 256 px (2^8) world. E.g. width 1010 px over a 36 degree
 					// span gives log2(1000*360/36) - 8 = log2(10000) - 8, about 5.3.

@@ -430,7 +430,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			cn.tormerio.base.utilities.CommonUtils.hideKeyboard(
 					mContext, mPassWord.getWindowToken());
 			if (TextUtils.isEmpty(username)) {
-				Toast.makeText(mContext, resources.getString(R.string.username_or_phone_is_empty), 0).show();
+				Toast.makeText(mContext, resources.getString(R.string.username_or_phone_is_empty), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (cn.tormerio.base.utilities.CommonUtils.getWordCount(username
@@ -440,7 +440,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 						mContext.getResources().getString(
 								R.string.mobile_and_email)
 								+ resources.getString(R.string.not_exceed) + 32
-								+ resources.getString(R.string.ge_zifu), 0)
+								+ resources.getString(R.string.ge_zifu), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -457,7 +457,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 					Toast.makeText(
 							mContext,
 							resources.getString(R.string.password_too_short),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -1,6 +1,7 @@
 package cn.tormerio.shell.tabs.photo_info_tab_level2.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -482,7 +483,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment extends Ap
 	  		
 	  		lineImageView = line;
 	  		categoryTextView = categoryText;
-	  		categoryTextView.setBackgroundColor(0);
+	  		categoryTextView.setBackgroundColor(Color.TRANSPARENT);
 	  		categoryTextView.setTextColor(context.getResources().getColor(R.color.category_select_color));
 	  		lineImageView.setBackgroundColor(context.getResources().getColor(R.color.category_select_color));
 	  		
