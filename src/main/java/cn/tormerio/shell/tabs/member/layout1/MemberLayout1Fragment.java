@@ -146,7 +146,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 	int open;
 	String URLupload = null;
 
-	cn.tormerio.base.utilities.AppsHttpRequest Adetailrequest;
+	AppsHttpRequest Adetailrequest;
 	private String UserURL;
 
 	private TextView mMemberUserInformation;
@@ -176,13 +176,13 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 	private LinearLayout showHideCarMember1;
 	RelativeLayout.LayoutParams lp;
 
-	private cn.tormerio.base.utilities.AppsHttpRequest Userrequest;
+	private AppsHttpRequest Userrequest;
 
 	final Handler mHandler = new MemberHandler(this);
 
 	final void initData() {
 		if (Userrequest == null) {
-			Userrequest = new cn.tormerio.base.utilities.AppsHttpRequest(
+			Userrequest = new AppsHttpRequest(
 					getActivity());
 		}
 		Map<String, String> parms = new HashMap<String, String>();
@@ -196,20 +196,20 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		UserURL = new StringBuffer().append(ServerUrL).append("/Apps123/tabs_getMember.action")
 				.toString();
 		if (loginDialog != null)
-			loginDialog.show(cn.tormerio.base.utilities.CommonUtils.getString(
+			loginDialog.show(CommonUtils.getString(
 					mContext, R.string.str_loading));
 		Userrequest.post(this, UserURL, parms);
 
 	}
 
-	cn.tormerio.base.utilities.AppsHttpRequest request;
+	AppsHttpRequest request;
 
 	private void postData(String username, String password) {
 		try {
 			mUserPhoneLogin = username;
 			mPasswordLogin = password;
 			if (request == null) {
-				request = new cn.tormerio.base.utilities.AppsHttpRequest(mContext);
+				request = new AppsHttpRequest(mContext);
 			}
 			Map<String, String> parms = new HashMap<String, String>();
 			// 获得token
@@ -222,7 +222,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			parms.put("userName", username);
 			parms.put("password", password);
 			if (loginDialog != null) {
-				loginDialog.show(cn.tormerio.base.utilities.CommonUtils
+				loginDialog.show(CommonUtils
 						.getString(mContext, R.string.Verification));
 
 			}
@@ -425,15 +425,15 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		case R.id.micro_mall_member_layout1_account_login:
 			String username = mUserPhone.getText().toString();
 			String password = mPassWord.getText().toString();
-			cn.tormerio.base.utilities.CommonUtils.hideKeyboard(
+			CommonUtils.hideKeyboard(
 					mContext, mUserPhone.getWindowToken());
-			cn.tormerio.base.utilities.CommonUtils.hideKeyboard(
+			CommonUtils.hideKeyboard(
 					mContext, mPassWord.getWindowToken());
 			if (TextUtils.isEmpty(username)) {
 				Toast.makeText(mContext, resources.getString(R.string.username_or_phone_is_empty), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (cn.tormerio.base.utilities.CommonUtils.getWordCount(username
+			if (CommonUtils.getWordCount(username
 					.toString()) > 32) {
 				Toast.makeText(
 						mContext,
@@ -450,9 +450,9 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 						.show();
 				return;
 			} else {
-				if ((cn.tormerio.base.utilities.CommonUtils
+				if ((CommonUtils
 						.getCharCount(password) < 6)
-						|| (cn.tormerio.base.utilities.CommonUtils
+						|| (CommonUtils
 								.getCharCount(password) > 16)) {
 					Toast.makeText(
 							mContext,
@@ -765,7 +765,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File upfile = new File(fileDir,
 						PhotoUtils.createPhotoName());
-				cn.tormerio.base.utilities.PhotoPathHolder.cameraPhotoPath = upfile.getAbsolutePath();
+				PhotoPathHolder.cameraPhotoPath = upfile.getAbsolutePath();
 				Uri uri = Uri.fromFile(upfile);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -813,11 +813,11 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		try {
 
 			if (!loginDialog.isShowing()) {
-				loginDialog.show(cn.tormerio.base.utilities.CommonUtils.getString(
+				loginDialog.show(CommonUtils.getString(
 						mContext, R.string.sumbiting));
 
 			}
-			AppsHttpRequest request = new cn.tormerio.base.utilities.AppsHttpRequest(
+			AppsHttpRequest request = new AppsHttpRequest(
 					getActivity());
 			request.post(this, destUrl, parms);
 
@@ -844,8 +844,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 
 	@Override
 	public void onDestroyView() {
-		cn.tormerio.base.utilities.CommonUtils.hideKeyboard(mContext, mUserPhone.getWindowToken());
-		cn.tormerio.base.utilities.CommonUtils.hideKeyboard(mContext, mPassWord.getWindowToken());
+		CommonUtils.hideKeyboard(mContext, mUserPhone.getWindowToken());
+		CommonUtils.hideKeyboard(mContext, mPassWord.getWindowToken());
 		super.onDestroyView();
 	}
 
@@ -1018,7 +1018,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			}
 			if (mMemberVo != null
 					&& !TextUtils.isEmpty((mMemberVo.getBackground()))) {
-				int height = cn.tormerio.base.utilities.CommonUtils.fitScreenWidth(mContext, 2.1333334f);
+				int height = CommonUtils.fitScreenWidth(mContext, 2.1333334f);
 				String str2 = String.format("_r%dx%d", AppsFragmentContainerActivity.screenWidth, height);
 				String HeadData = mMemberVo.getBackground();
 				HeadData = HeadData.substring(0, HeadData.lastIndexOf(".")) + str2
