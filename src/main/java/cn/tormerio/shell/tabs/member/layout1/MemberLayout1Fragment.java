@@ -291,10 +291,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 							mContext.getResources().getString(
 									R.string.sumbit_sucess), 500).show();
 					if (mMemberVo != null && !TextUtils.isEmpty(URLupload)) {
-						if (open == 1) {
+						if (open == PeopleHeadImage) {
 							mMemberVo.setHeadPortrait(URLupload);
 							showUserInformation();
-						} else if (open == 2) {
+						} else if (open == HeadBG) {
 							mMemberVo.setBackground(URLupload);
 							showUserInformation();
 						}
@@ -474,7 +474,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 			navigationFragment.pushNext(forgetPassword, true);
 			break;
 		case R.id.bg_picture:
-			open = 2;
+			open = HeadBG;
 			final AppsItemsDialog mDialog_bg = new AppsItemsDialog(mContext);
 			mDialog_bg.show();
 			mDialog_bg.setDialogItems1Message(mContext.getResources().getString(
@@ -486,7 +486,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 							mDialog_bg));
 			break;
 		case R.id.micro_mall_member_main_people_photo:
-			open = 1;
+			open = PeopleHeadImage;
 			final AppsItemsDialog mDialog_peo = new AppsItemsDialog(mContext);
 			mDialog_peo.show();
 			mDialog_peo.setDialogItems1Message(mContext.getResources()
