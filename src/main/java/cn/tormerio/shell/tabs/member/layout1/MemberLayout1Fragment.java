@@ -80,7 +80,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 
 	private RoundImageView PoepleImage;
 
-	private AppsFitnessImageView LinearLayoutBg;
+	private AppsFitnessImageView mBackgroundImage;
 
 	private AppsRefreshListView listView;
 
@@ -934,7 +934,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		my_order_car = (TextView) OperationAccoutView.findViewById(R.id.my_order_car);
 		my_collect = (TextView) OperationAccoutView.findViewById(R.id.my_collect);
 		PoepleImage = (RoundImageView) OperationAccoutView.findViewById(R.id.micro_mall_member_main_people_photo);// 人物头像
-		LinearLayoutBg = (AppsFitnessImageView) OperationAccoutView.findViewById(R.id.bg_picture);
+		mBackgroundImage = (AppsFitnessImageView) OperationAccoutView.findViewById(R.id.bg_picture);
 
 		// 设置点击事件
 		micro_order.setOnClickListener(this);
@@ -950,13 +950,13 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 		// 计算背景图片合适高度
 		int width = AppsFragmentContainerActivity.screenWidth - DensityUtils.dip2px(mContext, 8.0f) * 2;
 		int height = (int) (width * 0.46875f);
-		ViewGroup.LayoutParams layoutParam = LinearLayoutBg.getLayoutParams();
+		ViewGroup.LayoutParams layoutParam = mBackgroundImage.getLayoutParams();
 		layoutParam.height = height;
 
 		mLocalUser = (TextView) OperationAccoutView.findViewById(R.id.member_username);
 		mLocalUser1 = (TextView) OperationAccoutView.findViewById(R.id.member_username1);
 
-		LinearLayoutBg.setOnClickListener(this);
+		mBackgroundImage.setOnClickListener(this);
 		PoepleImage.setOnClickListener(this);
 
 		initView(LoginView);
@@ -1023,7 +1023,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 				String HeadData = mMemberVo.getBackground();
 				HeadData = HeadData.substring(0, HeadData.lastIndexOf(".")) + str2
 						+ HeadData.substring(HeadData.lastIndexOf("."), HeadData.length());
-				LinearLayoutBg.startLoadImage(
+				mBackgroundImage.startLoadImage(
 						HeadData,
 						0,
 						true,
@@ -1032,7 +1032,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements OnClickLi
 										.dip2px(mContext, 8.0f) * 2) * 2,
 								height * 2 });
 			} else {
-				LinearLayoutBg.setImageViewBackgroud(R.drawable.member_top_bg);
+				mBackgroundImage.setImageViewBackgroud(R.drawable.member_top_bg);
 			}
 		}
 	}
