@@ -46,7 +46,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 	/**
 	 * 加载进度对话框
 	 */
-	protected AppsLoadingDialog loginDialog;
+	protected AppsLoadingDialog loadingDialog;
 	/**
 	 * 数据请求
 	 */
@@ -259,8 +259,8 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 				.append(ServerUrL)
 				.append("/Apps123/tabs_getAllBranchInfo.action")
 				.toString();
-		if (loginDialog != null) {
-			loginDialog.show(CommonUtils.getString(mContext,
+		if (loadingDialog != null) {
+			loadingDialog.show(CommonUtils.getString(mContext,
 					R.string.str_loading));
 		}
 		request.post(this, mUrl, params);
@@ -282,8 +282,8 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -318,7 +318,7 @@ public class Branches_EnquiryLayout4Fragment extends AppsRootFragment implements
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
-		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);// 创建加载进度对话框
+		loadingDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);// 创建加载进度对话框
 		AppsMapApplication app = (AppsMapApplication) mContext
 				.getApplicationContext();
 		// The map manager lives in the Application and is created only once per process, before
