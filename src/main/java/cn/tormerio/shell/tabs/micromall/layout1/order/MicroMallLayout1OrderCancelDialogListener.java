@@ -7,19 +7,19 @@ import cn.tormerio.base.views.DialogBtClickListener;
  * This dialog only closes on its single button; the other buttons do nothing.
  */
 final class MicroMallLayout1OrderCancelDialogListener implements DialogBtClickListener {
-	private final CustomDialog d;
+	private final CustomDialog dialog;
 	final MicroMallLayout1OrderDetailFragment fragment;
 
 	MicroMallLayout1OrderCancelDialogListener(
 			MicroMallLayout1OrderDetailFragment microMallLayout1OrderDetailFragment,
 			CustomDialog dialog) {
 		fragment = microMallLayout1OrderDetailFragment;
-		d = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void DialogOneButton() {
-		d.DialgCancel();
+		dialog.DialgCancel();
 	}
 
 	@Override

@@ -9,31 +9,31 @@ import cn.tormerio.base.views.DialogBtClickListener;
  */
 final class MicroMallLayout1OrderDetailDialogListener implements DialogBtClickListener {
 
-	private final CustomDialog d;
+	private final CustomDialog dialog;
 	final MicroMallLayout1OrderDetailFragment fragment;
 
 	MicroMallLayout1OrderDetailDialogListener(MicroMallLayout1OrderDetailFragment microMallLayout1OrderDetailFragment,
 			CustomDialog dialog) {
 		fragment = microMallLayout1OrderDetailFragment;
-		d = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void DialogRigtBTOnClick() {
-		d.DialgCancel();
+		dialog.DialgCancel();
 	}
 
 	@Override
 	public void DialogLeftBTOnClick() {
 		// 取消定单
-		d.DialgCancel();
+		dialog.DialgCancel();
 		//取消订单
 		fragment.cancelOrder(fragment.orderId);
 	}
 
 	@Override
 	public void callBack() {
-		d.DialgCancel();
+		dialog.DialgCancel();
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import cn.tormerio.base.views.DialogBtClickListener;
 final class MicroMallLayout1OrderPayFailDialogListener implements DialogBtClickListener {
 	final MicroMallLayout1OrderPayResultListener listener;
 
-	private final CustomDialog d;
+	private final CustomDialog dialog;
 
 	MicroMallLayout1OrderPayFailDialogListener(
 			MicroMallLayout1OrderPayResultListener microMallLayout1OrderPayResultListener,
 			CustomDialog dialog) {
 		listener = microMallLayout1OrderPayResultListener;
-		d = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -35,6 +35,6 @@ final class MicroMallLayout1OrderPayFailDialogListener implements DialogBtClickL
 
 	@Override
 	public void DialogOneButton() {
-		d.cancel();
+		dialog.cancel();
 	}
 }

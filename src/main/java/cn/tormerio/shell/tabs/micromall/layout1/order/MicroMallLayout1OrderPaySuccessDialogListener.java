@@ -13,13 +13,13 @@ import cn.tormerio.base.vo.AppsProjectInfo;
 final class MicroMallLayout1OrderPaySuccessDialogListener implements DialogBtClickListener {
 	final MicroMallLayout1OrderPayResultListener listener;
 
-	private final CustomDialog d;
+	private final CustomDialog dialog;
 
 	MicroMallLayout1OrderPaySuccessDialogListener(
 			MicroMallLayout1OrderPayResultListener microMallLayout1OrderPayResultListener,
 			CustomDialog dialog) {
 		listener = microMallLayout1OrderPayResultListener;
-		d = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class MicroMallLayout1OrderPaySuccessDialogListener implements DialogBtCli
 	@Override
 	public void DialogOneButton() {
 
-		d.cancel();
+		dialog.cancel();
 		// 发消息
 		String action = "updateorderstatus"
 				+ AppsProjectInfo.getInstance(listener.fragment.context).appID;
