@@ -33,7 +33,7 @@ final class RouteDownloadTask extends AsyncTask<String, Integer, String> {
 			try {
 				if (url != null && url.length > 0
 						&& !TextUtils.isEmpty(url[0])) {
-					data = owner.download(url[0]);
+					data = GoogleRouteRequest.download(url[0]);
 				}
 			} catch (Exception e) {
 				Log.d("Background Task", e.toString());
